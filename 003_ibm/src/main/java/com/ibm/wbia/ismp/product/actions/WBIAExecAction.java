@@ -1,0 +1,50 @@
+package com.ibm.wbia.ismp.product.actions;
+
+import com.installshield.product.ProductAction;
+import com.installshield.product.ProductActionSupport;
+import com.installshield.product.ProductBuilderSupport;
+import com.installshield.product.ProductException;
+import com.installshield.product.actions.ExecAction;
+
+import java.io.IOException;
+
+/**
+ * Exec action that also runs its install step on replace.
+ */
+public class WBIAExecAction extends ExecAction {
+	private static final String copyright = "(C) Copyright Example Vendor 2006";
+	/**
+	 * The base install runs before the base replace, so the command is executed on replace as
+	 * well.
+	 */
+	public void replace(ProductAction action, ProductActionSupport support)
+	        throws ProductException {
+	    super.install(support);
+	    super.replace(action,support);
+	}   
+
+	public void build(ProductBuilderSupport builderSupport) {
+		try {
+			// Registers ExecAction with the builder; the class is cached in execActionClass after
+			// the first load.
+			builderSupport.putClass((execActionClass==null ?
+				execActionClass = loadClass("com.installshield.product.actions.ExecAction") :
+				execActionClass).getName());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		super.build(builderSupport);
+	}
+    static Class execActionClass;
+
+	/**
+	 * A missing class becomes NoClassDefFoundError, which escapes build.
+	 */
+	static Class loadClass(String className) {
+		try {
+			return Class.forName(className);
+		} catch (ClassNotFoundException ex) {
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+}
