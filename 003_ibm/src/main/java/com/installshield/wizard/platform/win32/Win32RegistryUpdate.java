@@ -356,9 +356,10 @@ public class Win32RegistryUpdate extends ProductAction {
         }
         logReg.setOldValue(oldStrVal);
 
-        if (op.getOldValue() != null) {
-            for (int i = 0; i < oldVal.length; i++) {
-                newStrVal += ", " + oldVal[i];
+        String[] newVal = op.getCurrentValue();
+        if (newVal != null) {
+            for (int i = 0; i < newVal.length; i++) {
+                newStrVal += ", " + newVal[i];
             }
         }
         logReg.setValue(newStrVal);

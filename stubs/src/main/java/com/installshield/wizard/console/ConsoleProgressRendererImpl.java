@@ -1,0 +1,15 @@
+/* Plain stand-in for the host framework's class, written from this project's callers. */
+package com.installshield.wizard.console;
+
+import com.installshield.wizard.ProgressRenderer;
+
+public class ConsoleProgressRendererImpl {
+    private ConsoleWizardUI ui;
+    private ProgressRenderer renderer;
+
+    public void setConsoleWizardUI(ConsoleWizardUI ui) { this.ui = ui; }
+    public void setProgressRenderer(ProgressRenderer renderer) { this.renderer = renderer; }
+    public void showProgress(int step, String status) {
+        ui.getTTY().printLine("[progress " + step + "] " + status);
+    }
+}

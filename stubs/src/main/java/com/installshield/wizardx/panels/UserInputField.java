@@ -1,0 +1,17 @@
+/* Plain stand-in for the host framework's class, written from this project's callers. */
+package com.installshield.wizardx.panels;
+
+public class UserInputField {
+    private String name, value;
+
+    public UserInputField() { }
+    public UserInputField(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getValue() { return value; }
+    public void setValue(String value) { this.value = value; }
+    public String toString() { return name + "=" + value; }
+}

@@ -1,0 +1,11 @@
+/* Plain stand-in for the host framework's class, written from this project's callers. */
+package com.installshield.wizardx.panels;
+
+import com.installshield.wizard.WizardPanel;
+
+public class UserInputPanel extends WizardPanel {
+    private UserInputField[] fields = new UserInputField[0];
+
+    public UserInputField[] getFields() { return fields; }
+    public void setFields(UserInputField[] fields) { this.fields = fields; }
+}
