@@ -400,7 +400,7 @@ public class Wizard {
         while (stop.getSuperclass() != null && stop.getProtectionDomain().getCodeSource() != null
                 && !stop.getProtectionDomain().getCodeSource().equals(Wizard.class.getProtectionDomain().getCodeSource()))
             stop = stop.getSuperclass();
-        if (stop == bean.getClass()) stop = Object.class;
+        if (stop == bean.getClass()) stop = stop.getSuperclass();
         PropertyDescriptor[] pds = Introspector.getBeanInfo(bean.getClass(), stop).getPropertyDescriptors();
         for (int i = 0; i < pds.length; i++) {
             if (pds[i].getReadMethod() == null) continue;

@@ -1,6 +1,7 @@
 /* Plain stand-in for the host framework's class, written from this project's callers. */
 package com.installshield.wizard.service.log;
 
+import com.installshield.product.ProductAction;
 import com.installshield.wizard.WizardBean;
 
 import java.io.FileWriter;
@@ -17,9 +18,10 @@ public class LogService {
     public LogService(PrintStream out) { this.out = out; }
 
     public void logEvent(Object source, String type, Object msg) {
-        String from = source instanceof WizardBean && ((WizardBean) source).getBeanId() != null
-                ? ((WizardBean) source).getBeanId()
-                : source instanceof Throwable || source == null ? String.valueOf(source) : source.getClass().getName();
+        String from = source instanceof WizardBean ? ((WizardBean) source).getBeanId()
+                : source instanceof ProductAction ? ((ProductAction) source).getBeanId() : null;
+        if (from == null)
+            from = source instanceof Throwable || source == null ? String.valueOf(source) : source.getClass().getName();
         String line = "[" + type + "] " + from + ": " + msg;
         lines.add(line);
         out.println(line);
