@@ -22,7 +22,7 @@ public class ProductService {
     public String getProperty(String name) {
         if (name.equals("absoluteInstallLocation")) {
             String location = properties.getProperty("installLocation");
-            return location == null ? "" : new File(location).getAbsolutePath();
+            return location == null || location.trim().length() == 0 ? "" : new File(location).getAbsolutePath();
         }
         if (properties.getProperty(name) != null) return properties.getProperty(name);
         String[] parts = { "major", "minor", "maintenance", "update" };
