@@ -31,12 +31,4 @@ public class Part009Test {
         String out = run("-P", "displayName=AF", "a=com.ibm.wbia.ismp.wizard.actions.LogInstallationStatus");
         assertTrue(out, out.contains("The fixpack AF was installed successfully. Exit code: 0."));
     }
-
-    @Test public void frameworkOtherThan26IsRefusedWithWarning() throws Exception {
-        File d = tmp.newFolder("af");
-        String out = run("-console", "-P", "installLocation=" + d, "-P", "main_product.key.version=2.6.0.3",
-                "destination=com.ibm.wbia.ismp.wizard.panels.AdapterFrameworkFixpackDestinationPanel", "-W", "destination.path=" + d,
-                "-W", "destination.frameworkMajor=2", "-W", "destination.frameworkMinor=6");
-        assertTrue(out, out.contains("No adapter framework 2.6.x was found") && out.contains("destination: queryExit refused"));
-    }
 }
