@@ -108,6 +108,7 @@ public class Wizard {
         LogService log = new LogService(out);
         LogUtils.setLog(log);
         ProductService product = new ProductService();
+        Win32RegistryService win32Registry = new Win32RegistryService();
         ISDatabase database = null;
         try {
             database = services.getISDatabase();
@@ -141,7 +142,7 @@ public class Wizard {
             services.putService("systemUtilService", new SystemUtilService());
             services.putService("securityService", new SecurityService());
             services.putService("exitCodeService", new ExitCodeService(exitCode));
-            services.putService("win32RegistryService", new Win32RegistryService());
+            services.putService("win32RegistryService", win32Registry);
             ui = mode.equals("console") ? new ConsoleWizardUI(out) : mode.equals("swing") ? new SwingWizardUI(out) : new WizardUI(out);
             for (int i = 0; i < props.size(); i++) setProperty((String) props.get(i));
         } catch (Exception e) {
@@ -173,7 +174,7 @@ public class Wizard {
             Map.Entry e = (Map.Entry) i.next();
             out.println("variable " + e.getKey() + " = " + e.getValue());
         }
-        String registry = services.getServiceOrNull("win32RegistryService").toString();
+        String registry = win32Registry.toString();
         if (registry.length() > 0) out.print("registry:" + System.getProperty("line.separator") + registry);
         if (ui instanceof SwingWizardUI) ((SwingWizardUI) ui).close();
         return code;

@@ -35,8 +35,6 @@ public class WizardServices {
         return service;
     }
 
-    public Object getServiceOrNull(String name) { return services.get(name); }
-
     public void setValue(String name, Object value) { values.put(name, value); }
     public Object getValue(String name) { return values.get(name); }
     public ISDatabase getISDatabase() throws ServiceException { return database; }
