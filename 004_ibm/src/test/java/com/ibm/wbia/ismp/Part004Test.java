@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import com.installshield.wizard.Wizard;
 import java.io.*;
+import java.nio.file.Files;
 import java.util.*;
+import java.util.zip.ZipFile;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
@@ -17,9 +19,9 @@ public class Part004Test {
         return b + "exit " + code;
     }
 
-    static String withAix(String... args) {
+    static String withOs(String os, String... args) {
         String old = System.getProperty("os.name");
-        System.setProperty("os.name", "AIX");
+        System.setProperty("os.name", os);
         try {
             return run(args);
         } finally {
@@ -31,18 +33,40 @@ public class Part004Test {
         assertTrue(run("v=com.ibm.ismp.wizardx.panels.ICSNameValidatorForWBIA", "-W", "v.field=Server_1").contains("v: valid"));
     }
 
-    @Test public void fixpackBacksUpListedFilesAndListsMissingOnes() throws Exception {
-        File inst = tmp.newFolder("inst");
+    static final String FIXPACK = "f=com.ibm.wbia.ismp.product.actions.FixpackArchiveProductAction";
+
+    File install(String name, String os) throws IOException {
+        File inst = tmp.newFolder(name);
         new File(inst, "manifest").mkdir();
         new File(inst, "lib").mkdir();
         new FileWriter(new File(inst, "lib/a.jar")).append("jar").close();
-        new FileWriter(new File(inst, "manifest/manifest_aix.txt")).append("lib/a.jar\nlib/missing.jar\n").close();
-        String f = "=com.ibm.wbia.ismp.product.actions.FixpackArchiveProductAction";
-        withAix("-P", "installLocation=" + inst, "f" + f, "-W", "f.productName=P", "-W", "f.version=1.0.0.1");
-        File zip = new File(inst, "_fixpack_backup/P/1.0.0.1.zip");
-        assertTrue(zip.isFile());
-        assertTrue(new Scanner(new File(inst, "_fixpack_backup/P/1.0.0.1.txt")).useDelimiter("\\A").next().contains("missing.jar"));
+        new FileWriter(new File(inst, "manifest/manifest_" + os + ".txt")).append("/lib/a.jar\n/lib/missing.jar\n").close();
+        return inst;
+    }
+
+    @Test public void fixpackBacksUpListedFilesAndListsMissingOnes() throws Exception {
+        File inst = install("inst", "aix");
+        withOs("AIX", "-P", "installLocation=" + inst, FIXPACK, "-W", "f.productName=P", "-W", "f.version=1.0.0.1");
+        ZipFile zip = new ZipFile(new File(inst, "_fixpack_backup/P/1.0.0.1.zip"));
+        assertNotNull(zip.getEntry(inst + "/lib/a.jar"));
+        zip.close();
+        assertEquals("/lib/missing.jar", new Scanner(new File(inst, "_fixpack_backup/P/1.0.0.1.txt")).useDelimiter("\\A").next().trim());
         assertFalse(new File(inst, "manifest").exists());
+        assertTrue(new File(inst, "lib/a.jar").exists());
+    }
+
+    @Test public void fixpackSavesRegistryOnWindowsAndUninstallRemovesBackups() throws Exception {
+        File inst = install("win", "windows");
+        new ProcessBuilder("true").start().waitFor(); // the JDK picks its process launcher by os.name once
+        withOs("Windows 10", "-P", "installLocation=" + inst, FIXPACK, "-W", "f.productName=P", "-W", "f.version=1.0.0.1",
+                "-W", "f.registryHive=HKEY_LOCAL_MACHINE\\SOFTWARE\\P");
+        String reg = new String(Files.readAllBytes(new File(inst, "_fixpack_backup/P/1.0.0.1.reg").toPath()), "UTF-16");
+        assertTrue(reg, reg.contains("[-HKEY_LOCAL_MACHINE\\SOFTWARE\\P]"));
+        inst = install("un", "aix");
+        new File(inst, "_fixpack_backup/Other").mkdirs();
+        withOs("AIX", "-uninstall", "-P", "installLocation=" + inst, FIXPACK, "-W", "f.productName=P", "-W", "f.version=1.0.0.1");
+        assertFalse(new File(inst, "_fixpack_backup/P").exists());
+        assertTrue(new File(inst, "_fixpack_backup/Other").exists());
     }
 
     @Test public void manifestAppendsToGivenPath() throws Exception {
@@ -63,5 +87,17 @@ public class Part004Test {
         new File(d, "wbiart/wbiart.jar").createNewFile();
         out = run("-console", "-P", "installLocation=" + d, "-P", "main_product.name=Ad", "d" + p);
         assertTrue(out, out.contains("does not contain the adapter to update"));
+    }
+
+    @Test public void silentExecuteWithoutFrameworkExits1() throws Exception {
+        File d = tmp.newFolder("nofw");
+        List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), "com.installshield.wizard.Wizard", "-P", "installLocation=" + d,
+                "d=com.ibm.wbia.ismp.wizard.panels.InfrastructureValidatorDestinationPanel"));
+        Process p = new ProcessBuilder(cmd).directory(d).redirectErrorStream(true).start();
+        String out = new Scanner(p.getInputStream()).useDelimiter("\\A").next();
+        assertEquals(1, p.waitFor());
+        assertTrue(out, out.contains("[msg1] d: The installation stopped: the adapter framework was not found"));
+        assertTrue(new File(d, "installError.log").isFile());
     }
 }

@@ -22,8 +22,11 @@ public class Part006Test {
     }
 
     static String fork(String... args) throws Exception {
-        List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "com.installshield.wizard.Wizard"));
+        return forkWith(System.getProperty("java.class.path"), "com.installshield.wizard.Wizard", args);
+    }
+
+    static String forkWith(String classPath, String main, String... args) throws Exception {
+        List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp", classPath, main));
         cmd.addAll(Arrays.asList(args));
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new Scanner(p.getInputStream()).useDelimiter("\\A").next();
@@ -181,5 +184,55 @@ public class Part006Test {
         click(find(f, JButton.class, 1));
         t.join(10000);
         assertTrue(result[0], result[0].endsWith("exit 0"));
+    }
+
+    static JButton waitButton(String label) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                List<JButton> all = new ArrayList<JButton>();
+                if (w instanceof Dialog && w.isShowing()) collect(w, JButton.class, all);
+                for (JButton b : all) if (label.equals(b.getText())) return b;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    /** In a child JVM: opens the extra terms, then declines the license and confirms, while the launcher runs. */
+    public static void main(String[] args) throws Exception {
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    JFrame f = waitFrame("lic");
+                    final com.ibm.lex.lap.lapimport.JLAView v = find(f, com.ibm.lex.lap.lapimport.JLAView.class, 0);
+                    SwingUtilities.invokeLater(() -> v.getReadmeBtn().doClick());
+                    JButton ok = waitButton("OK");
+                    System.out.println("extra terms: " + find(SwingUtilities.getWindowAncestor(ok), JTextArea.class, 0).getText());
+                    click(ok);
+                    click(v.getDeclineCb());
+                    final JButton next = find(f, JButton.class, 0).getText().startsWith("Next") ? find(f, JButton.class, 0) : find(f, JButton.class, 1);
+                    SwingUtilities.invokeLater(() -> next.doClick());
+                    click(waitButton("Yes"));
+                    Thread.sleep(10000);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                System.exit(2);
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        Wizard.main(args);
+    }
+
+    @Test public void swingDeclineConfirmedEndsWith1245AndExtraTermsOpen() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        File res = new File(tmp.getRoot(), "com/ibm/lex/lap/res");
+        res.mkdirs();
+        new FileWriter(new File(res, "non_ibm_license.txt")).append("Third-party terms").close();
+        String out = forkWith(tmp.getRoot() + File.pathSeparator + System.getProperty("java.class.path"), getClass().getName(),
+                "-swing", "lic=com.ibm.lex.lap.isje.LAPanel");
+        assertTrue(out, out.contains("extra terms: Third-party terms"));
+        assertTrue(out, out.contains("License not accepted") && out.endsWith("exit " + (1245 & 0xff)));
     }
 }

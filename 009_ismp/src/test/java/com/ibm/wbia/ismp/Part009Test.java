@@ -3,8 +3,12 @@ package com.ibm.wbia.ismp;
 import static org.junit.Assert.*;
 
 import com.installshield.wizard.Wizard;
+import java.awt.*;
+import java.awt.event.WindowEvent;
 import java.io.*;
 import java.util.*;
+import java.util.List;
+import java.util.jar.*;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
@@ -30,5 +34,44 @@ public class Part009Test {
     @Test public void installStatusUsesFixpackMessages() {
         String out = run("-P", "displayName=AF", "a=com.ibm.wbia.ismp.wizard.actions.LogInstallationStatus");
         assertTrue(out, out.contains("The fixpack AF was installed successfully. Exit code: 0."));
+    }
+
+    static final String PANEL = "destination=com.ibm.wbia.ismp.wizard.panels.AdapterFrameworkFixpackDestinationPanel";
+
+    @Test public void framework26AcceptedByRecordOrJarElseWarned() throws Exception {
+        File rec = tmp.newFolder("rec"), jar = tmp.newFolder("jar"), none = tmp.newFolder("none");
+        Manifest mf = new Manifest();
+        mf.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        mf.getMainAttributes().put(Attributes.Name.IMPLEMENTATION_VERSION, "2.6.0");
+        new File(jar, "wbiart").mkdir();
+        new JarOutputStream(new FileOutputStream(new File(jar, "wbiart/wbiart.jar")), mf).close();
+        String out = run(PANEL, "-W", "destination.path=" + rec, "-W", "destination.frameworkInstalled=TRUE",
+                "-W", "destination.frameworkMajor=2", "-W", "destination.frameworkMinor=06", "-W", "destination.frameworkLocation=" + rec);
+        assertTrue(out, out.endsWith("exit 0"));
+        out = run("-console", PANEL, "-W", "destination.path=" + jar, "-W", "destination.frameworkInstalled=false");
+        assertTrue(out, out.endsWith("exit 0"));
+
+        final List<String> titles = new ArrayList<String>();
+        javax.swing.Timer closer = new javax.swing.Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing()) {
+                    titles.add(((Dialog) w).getTitle());
+                    w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+                }
+            }
+        });
+        closer.start();
+        out = run("-console", PANEL, "-W", "destination.path=" + none, "-W", "destination.frameworkInstalled=false");
+        closer.stop();
+        assertTrue(out, out.contains("destination: queryExit refused"));
+        assertEquals(Arrays.asList("Destination Directory Warning"), titles);
+
+        List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+                System.getProperty("java.class.path"), "com.installshield.wizard.Wizard", PANEL, "-W", "destination.path=" + none,
+                "-W", "destination.frameworkInstalled=false"));
+        Process p = new ProcessBuilder(cmd).directory(none).redirectErrorStream(true).start();
+        out = new Scanner(p.getInputStream()).useDelimiter("\\A").next();
+        assertEquals(1, p.waitFor());
+        assertTrue(out, out.contains("[msg1] destination: No adapter framework"));
     }
 }

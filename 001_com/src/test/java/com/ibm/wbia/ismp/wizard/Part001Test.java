@@ -2,9 +2,13 @@ package com.ibm.wbia.ismp.wizard;
 
 import static org.junit.Assert.*;
 
+import com.ibm.wbia.ismp.wizard.panels.LoggingTextDisplayPanel;
 import com.installshield.wizard.Wizard;
+import java.awt.*;
+import java.awt.event.WindowEvent;
 import java.io.*;
 import java.util.*;
+import java.util.List;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
@@ -18,8 +22,12 @@ public class Part001Test {
     }
 
     static String fork(File dir, String... args) throws Exception {
+        return forkWith(dir, "com.installshield.wizard.Wizard", args);
+    }
+
+    static String forkWith(File dir, String main, String... args) throws Exception {
         List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "com.installshield.wizard.Wizard"));
+                System.getProperty("java.class.path"), main));
         cmd.addAll(Arrays.asList(args));
         Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
         String out = new Scanner(p.getInputStream()).useDelimiter("\\A").next();
@@ -85,6 +93,34 @@ public class Part001Test {
                 "-W", "a.logText=stopped here", "-W", "a.navigationOptions=5");
         assertTrue(out, out.endsWith("exit 1"));
         assertTrue(new Scanner(new File(tmp.getRoot(), "installError.log")).nextLine().contains("stopped here"));
+    }
+
+    /** In a child JVM: closes the wizard window once the panel has taken it over, while the launcher runs. */
+    public static void main(String[] args) {
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    for (int i = 0; i < 200; i++) {
+                        for (Frame f : Frame.getFrames())
+                            for (Object l : f.getWindowListeners())
+                                if (l instanceof LoggingTextDisplayPanel) f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
+                        Thread.sleep(50);
+                    }
+                } catch (InterruptedException e) {
+                }
+                System.exit(2);
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+        Wizard.main(args);
+    }
+
+    @Test public void swingPanelWithoutNavigationExits1OnClose() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        String out = forkWith(tmp.getRoot(), getClass().getName(), "-swing", "a=com.ibm.wbia.ismp.wizard.panels.LoggingTextDisplayPanel",
+                "-W", "a.navigationOptions=5");
+        assertTrue(out, out.endsWith("exit 1") && !out.contains("cancelled"));
     }
 
     @Test public void consoleFramesShowTitleAndTheirOptions() {
