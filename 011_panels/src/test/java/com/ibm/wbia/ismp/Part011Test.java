@@ -28,7 +28,7 @@ public class Part011Test {
         // accepted: execute runs next, and there the relative path is taken as the destination
         java.util.List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
                 System.getProperty("java.class.path"), "com.installshield.wizard.Wizard", "-console", "-P", loc, "d" + d, "-W", "d.path=connectors/H"));
-        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        Process p = new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true).start();
         out = new Scanner(p.getInputStream()).useDelimiter("\\A").next();
         p.waitFor();
         assertFalse(out, out.contains("queryExit refused") || out.contains("data handler"));
