@@ -137,9 +137,7 @@ public class Part006Test {
         };
         t.start();
         JFrame f = waitFrame("lic");
-        JButton next = null;
-        for (JButton b : Arrays.asList(find(f, JButton.class, 0), find(f, JButton.class, 1), find(f, JButton.class, 2), find(f, JButton.class, 3)))
-            if (b != null && b.getText().startsWith("Next")) next = b;
+        JButton next = button(f, "Next");
         assertFalse(next.isEnabled());
         assertTrue(find(f, JTextArea.class, 0).getText().contains("SOFTWARE LICENSE AGREEMENT"));
         JButton language = find(f, com.ibm.lex.lap.lapimport.JLAView.class, 0).getLanguageBtn();
@@ -186,12 +184,19 @@ public class Part006Test {
         assertTrue(result[0], result[0].endsWith("exit 0"));
     }
 
+    /** The first button in c whose text starts with label, or null. */
+    static JButton button(Container c, String label) {
+        List<JButton> all = new ArrayList<JButton>();
+        collect(c, JButton.class, all);
+        for (JButton b : all) if (b.getText().startsWith(label)) return b;
+        return null;
+    }
+
     static JButton waitButton(String label) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows()) {
-                List<JButton> all = new ArrayList<JButton>();
-                if (w instanceof Dialog && w.isShowing()) collect(w, JButton.class, all);
-                for (JButton b : all) if (label.equals(b.getText())) return b;
+                JButton b = w instanceof Dialog && w.isShowing() ? button(w, label) : null;
+                if (b != null) return b;
             }
             Thread.sleep(50);
         }
@@ -210,7 +215,7 @@ public class Part006Test {
                     System.out.println("extra terms: " + find(SwingUtilities.getWindowAncestor(ok), JTextArea.class, 0).getText());
                     click(ok);
                     click(v.getDeclineCb());
-                    final JButton next = find(f, JButton.class, 0).getText().startsWith("Next") ? find(f, JButton.class, 0) : find(f, JButton.class, 1);
+                    final JButton next = button(f, "Next");
                     SwingUtilities.invokeLater(() -> next.doClick());
                     click(waitButton("Yes"));
                     Thread.sleep(10000);
