@@ -47,6 +47,8 @@ public class Part003Test {
                 for (int i = 0; i < 400; i++) {
                     for (final Window w : Window.getWindows()) {
                         if (!(w instanceof Dialog) || !w.isShowing()) continue;
+                        // a modal show() that is hidden before it starts waiting never returns
+                        try { Thread.sleep(300); } catch (InterruptedException e) { return; }
                         final AbstractButton b = label == null ? null : find(w, label);
                         SwingUtilities.invokeLater(new Runnable() {
                             public void run() {

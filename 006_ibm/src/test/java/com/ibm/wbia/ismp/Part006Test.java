@@ -196,7 +196,9 @@ public class Part006Test {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows()) {
                 JButton b = w instanceof Dialog && w.isShowing() ? button(w, label) : null;
-                if (b != null) return b;
+                if (b == null) continue;
+                Thread.sleep(300); // a modal show() that is hidden before it starts waiting never returns
+                return b;
             }
             Thread.sleep(50);
         }

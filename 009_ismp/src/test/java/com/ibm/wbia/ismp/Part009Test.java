@@ -52,12 +52,17 @@ public class Part009Test {
         assertTrue(out, out.endsWith("exit 0"));
 
         final List<String> titles = new ArrayList<String>();
-        javax.swing.Timer closer = new javax.swing.Timer(100, e -> {
+        final List<Window> seen = new ArrayList<Window>();
+        // closes a dialog one tick after it shows: a modal show() hidden before it starts waiting never returns
+        javax.swing.Timer closer = new javax.swing.Timer(300, e -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof Dialog && w.isShowing()) {
-                    titles.add(((Dialog) w).getTitle());
-                    w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+                if (!(w instanceof Dialog) || !w.isShowing()) continue;
+                if (!seen.contains(w)) {
+                    seen.add(w);
+                    continue;
                 }
+                titles.add(((Dialog) w).getTitle());
+                w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
             }
         });
         closer.start();
