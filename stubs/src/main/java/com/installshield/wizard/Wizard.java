@@ -63,6 +63,18 @@ public class Wizard {
     private File archive;
 
     public static void main(String[] args) {
+        // The JDK picks its process launcher from os.name when the first process starts: load it
+        // under this machine's own name, so a -Dos.name=Windows run can still start programs.
+        String os = System.getProperty("os.name");
+        if (File.separatorChar == '/' && os.startsWith("Windows")) {
+            System.setProperty("os.name", "Linux");
+            try {
+                Class.forName("java.lang.ProcessImpl");
+            } catch (ClassNotFoundException e) {
+                // no such class on this JDK: nothing to load
+            }
+            System.setProperty("os.name", os);
+        }
         System.exit(new Wizard().run(args, System.out));
     }
 
@@ -305,13 +317,18 @@ public class Wizard {
                     } else if (ui instanceof ConsoleWizardUI) {
                         ((ConsoleWizardUI) ui).getTTY().printLine(panelText(panel));
                         panel.entered(event);
+                        if ((panel.getNavigationOptions() & 4) != 0) {
+                            out.println(id + ": Next disabled, cancelled");
+                            return 1;
+                        }
                         if (!panel.queryExit(event)) {
                             out.println(id + ": queryExit refused");
                             return 1;
                         }
                         panel.exited(event);
+                    } else {
+                        panel.execute(event);
                     }
-                    panel.execute(event);
                 }
             } else if (bean instanceof WizardBeanCondition) {
                 out.println(id + ": " + ((WizardBeanCondition) bean).evaluate());
@@ -368,8 +385,9 @@ public class Wizard {
         return services.resolveString(text);
     }
 
-    /** The panel's Swing part: the class named <panel class>SwingImpl, where one exists. */
+    /** The panel's Swing part: the class named <panel class>SwingImpl, where one exists, made once. */
     private DefaultSwingWizardPanelImpl swingImpl(WizardPanel panel) throws Exception {
+        if (panel.getSwingImpl() != null) return panel.getSwingImpl();
         for (Class c = panel.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 DefaultSwingWizardPanelImpl impl = (DefaultSwingWizardPanelImpl) Class.forName(c.getName() + "SwingImpl").newInstance();

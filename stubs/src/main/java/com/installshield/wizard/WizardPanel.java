@@ -14,6 +14,7 @@ public class WizardPanel extends WizardBean {
     public int getNavigationOptions() { return navigationOptions; }
     public void setNavigationOptions(int options) { navigationOptions = options; }
     public void setSwingImpl(DefaultSwingWizardPanelImpl impl) { swingImpl = impl; }
+    public DefaultSwingWizardPanelImpl getSwingImpl() { return swingImpl; }
     public boolean queryEnter(WizardBeanEvent event) { return true; }
     public boolean queryExit(WizardBeanEvent event) { return true; }
     public boolean entered(WizardBeanEvent event) { return true; }

@@ -167,6 +167,8 @@ public class Part003Test {
         }
         out = run("-console", "-P", "installLocation=" + root + "/x/y", "-V", "createDirectoryResponse=yes", "d" + p);
         assertTrue(out, out.contains("product installLocation = " + root + "/x/y"));
+        assertFalse(new File(root, "x").exists());
+        run("-P", "installLocation=" + root + "/x/y", "-V", "createDirectoryResponse=yes", "d" + p);
         assertTrue(new File(root, "x/y").isDirectory());
         out = run("-P", "installLocation=" + root + "/n/m", "d" + p);
         assertFalse(new File(root, "n").exists());

@@ -29,6 +29,16 @@ public class Part004Test {
         }
     }
 
+    /** The launcher in a child JVM, started in the folder with the given os.name. */
+    static String fork(File dir, String os, String... args) throws Exception {
+        List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-Dos.name=" + os,
+                "-cp", System.getProperty("java.class.path"), "com.installshield.wizard.Wizard"));
+        cmd.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+        String out = new Scanner(p.getInputStream()).useDelimiter("\\A").next();
+        return out + "exit " + p.waitFor();
+    }
+
     @Test public void validServerNamePasses() {
         assertTrue(run("v=com.ibm.ismp.wizardx.panels.ICSNameValidatorForWBIA", "-W", "v.field=Server_1").contains("v: valid"));
     }
@@ -57,9 +67,10 @@ public class Part004Test {
 
     @Test public void fixpackSavesRegistryOnWindowsAndUninstallRemovesBackups() throws Exception {
         File inst = install("win", "windows");
-        new ProcessBuilder("true").start().waitFor(); // the JDK picks its process launcher by os.name once
-        withOs("Windows 10", "-P", "installLocation=" + inst, FIXPACK, "-W", "f.productName=P", "-W", "f.version=1.0.0.1",
+        String out = fork(inst, "Windows", "-P", "installLocation=" + inst, FIXPACK, "-W", "f.productName=P", "-W", "f.version=1.0.0.1",
                 "-W", "f.registryHive=HKEY_LOCAL_MACHINE\\SOFTWARE\\P");
+        assertTrue(out, out.endsWith("exit 0"));
+        assertTrue(new File(inst, "_fixpack_backup/P/1.0.0.1.zip").isFile());
         String reg = new String(Files.readAllBytes(new File(inst, "_fixpack_backup/P/1.0.0.1.reg").toPath()), "UTF-16");
         assertTrue(reg, reg.contains("[-HKEY_LOCAL_MACHINE\\SOFTWARE\\P]"));
         inst = install("un", "aix");
@@ -91,12 +102,9 @@ public class Part004Test {
 
     @Test public void silentExecuteWithoutFrameworkExits1() throws Exception {
         File d = tmp.newFolder("nofw");
-        List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "com.installshield.wizard.Wizard", "-P", "installLocation=" + d,
-                "d=com.ibm.wbia.ismp.wizard.panels.InfrastructureValidatorDestinationPanel"));
-        Process p = new ProcessBuilder(cmd).directory(d).redirectErrorStream(true).start();
-        String out = new Scanner(p.getInputStream()).useDelimiter("\\A").next();
-        assertEquals(1, p.waitFor());
+        String out = fork(d, System.getProperty("os.name"), "-P", "installLocation=" + d,
+                "d=com.ibm.wbia.ismp.wizard.panels.InfrastructureValidatorDestinationPanel");
+        assertTrue(out, out.endsWith("exit 1"));
         assertTrue(out, out.contains("[msg1] d: The installation stopped: the adapter framework was not found"));
         assertTrue(new File(d, "installError.log").isFile());
     }

@@ -132,7 +132,7 @@ public class Part006Test {
         final String[] result = new String[1];
         Thread t = new Thread() {
             public void run() {
-                result[0] = Part006Test.run("-swing", "lic=com.ibm.lex.lap.isje.LAPanel");
+                result[0] = Part006Test.run("-swing", "lic=com.ibm.lex.lap.isje.LAPanel", "sum=com.ibm.wbia.ismp.wizard.panels.CustomizedSummaryPanel");
             }
         };
         t.start();
@@ -149,8 +149,22 @@ public class Part006Test {
         click(find(f, com.ibm.lex.lap.lapimport.JLAView.class, 0).getAcceptCb());
         assertTrue(next.isEnabled());
         click(next);
+        waitTitle(f, "sum");
+        click(button(f, "< Back"));
+        waitTitle(f, "lic");
+        assertTrue(find(f, com.ibm.lex.lap.lapimport.JLAView.class, 0).getAcceptCb().isSelected());
+        assertTrue(next.isEnabled());
+        click(next);
+        waitTitle(f, "sum");
+        click(next);
         t.join(10000);
         assertTrue(result[0], result[0].contains("lic.selectedOption = 0") && result[0].endsWith("exit 0"));
+    }
+
+    static void waitTitle(Frame f, String title) throws InterruptedException {
+        for (int i = 0; i < 200 && !title.equals(f.getTitle()); i++) Thread.sleep(50);
+        Thread.sleep(200); // the panel is shown after its title is set
+        assertEquals(title, f.getTitle());
     }
 
     @Test public void summaryPanelShowsPreSummaryAndPostTexts() throws Exception {

@@ -25,12 +25,7 @@ public class Part011Test {
         String loc = "installLocation=" + tmp.getRoot();
         String out = run("-console", "-P", loc, "d" + d, "-W", "d.path=connectors/None");
         assertTrue(out, out.contains("does not contain the data handler to update") && out.contains("d: queryExit refused"));
-        // accepted: execute runs next, and there the relative path is taken as the destination
-        java.util.List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), "com.installshield.wizard.Wizard", "-console", "-P", loc, "d" + d, "-W", "d.path=connectors/H"));
-        Process p = new ProcessBuilder(cmd).directory(tmp.getRoot()).redirectErrorStream(true).start();
-        out = new Scanner(p.getInputStream()).useDelimiter("\\A").next();
-        p.waitFor();
-        assertFalse(out, out.contains("queryExit refused") || out.contains("data handler"));
+        out = run("-console", "-P", loc, "d" + d, "-W", "d.path=connectors/H");
+        assertTrue(out, out.contains("product installLocation = " + tmp.getRoot() + "\n") && out.endsWith("exit 0"));
     }
 }

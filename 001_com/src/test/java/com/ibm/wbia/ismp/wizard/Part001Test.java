@@ -80,12 +80,14 @@ public class Part001Test {
         assertTrue(out, out.contains("[wrn]") && out.contains("a: false"));
     }
 
-    @Test public void loggingPanelLogsTextAndLogsOnceInGuiMode() {
+    @Test public void consoleLoggingPanelLogsOnceInGuiModeAndStopsWithoutNext() {
         String p = "=com.ibm.wbia.ismp.wizard.panels.LoggingTextDisplayPanel";
         String out = run("-console", "a" + p, "-W", "a.logText=hello $P(displayName)", "-P", "displayName=X",
                 "-W", "a.logInGUIMode=true", "b" + p, "-W", "b.logText=second", "-W", "b.logInGUIMode=true");
-        assertEquals(out, 2, out.split("\\[msg1\\] a: hello X", -1).length - 1);
-        assertEquals(out, 1, out.split("\\[msg1\\] b: second", -1).length - 1);
+        assertEquals(out, 1, out.split("\\[msg1\\] a: hello X", -1).length - 1);
+        assertTrue(out, !out.contains("[msg1] b: second") && out.endsWith("exit 0"));
+        out = run("-console", "a" + p, "-W", "a.navigationOptions=5", "b" + p);
+        assertTrue(out, out.endsWith("exit 1") && !out.contains("b.logText"));
     }
 
     @Test public void nonInteractiveLoggingPanelCopiesLogAndExits1() throws Exception {
