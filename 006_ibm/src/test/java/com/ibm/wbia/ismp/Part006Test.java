@@ -87,12 +87,14 @@ public class Part006Test {
         assertTrue(out, out.contains("a.rarVersion = 3.1\n") && out.contains("b.rarVersion = version\n"));
     }
 
-    @Test public void licenseNotAcceptedEndsWith1245() throws Exception {
+    @Test public void licenseEndsWith1245WhereThePanelIsNotShown() throws Exception {
         // a process exit status keeps the low 8 bits of 1245
-        String out = fork("lic=com.ibm.lex.lap.isje.LAPanel");
-        assertTrue(out, out.contains("License not accepted") && out.endsWith("exit " + (1245 & 0xff)));
-        assertTrue(fork("-console", "lic=com.ibm.lex.lap.isje.LAPanel", "-W", "lic.selectedOption=1").endsWith("exit " + (1245 & 0xff)));
-        assertTrue(run("lic=com.ibm.lex.lap.isje.LAPanel", "-W", "lic.selectedOption=0").endsWith("exit 0"));
+        String lic = "lic=com.ibm.lex.lap.isje.LAPanel", sum = "sum=com.ibm.wbia.ismp.wizard.panels.CustomizedSummaryPanel";
+        for (String mode : new String[] { "-silent", "-console" }) {
+            String out = fork(mode, lic, "-W", "lic.selectedOption=0", sum);
+            assertTrue(out, out.contains("License not accepted") && !out.contains("sum.") && out.endsWith("exit " + (1245 & 0xff)));
+        }
+        assertTrue(fork("-console", lic, sum).endsWith("exit " + (1245 & 0xff)));
     }
 
     static <T extends Component> T find(Container c, Class<T> type, int index) {
@@ -233,6 +235,10 @@ public class Part006Test {
                     click(v.getDeclineCb());
                     final JButton next = button(f, "Next");
                     SwingUtilities.invokeLater(() -> next.doClick());
+                    click(waitButton("No"));
+                    Thread.sleep(300);
+                    System.out.println("after No: " + f.getTitle());
+                    SwingUtilities.invokeLater(() -> next.doClick());
                     click(waitButton("Yes"));
                     Thread.sleep(10000);
                 } catch (Throwable e) {
@@ -253,7 +259,7 @@ public class Part006Test {
         new FileWriter(new File(res, "non_ibm_license.txt")).append("Third-party terms").close();
         String out = forkWith(tmp.getRoot() + File.pathSeparator + System.getProperty("java.class.path"), getClass().getName(),
                 "-swing", "lic=com.ibm.lex.lap.isje.LAPanel");
-        assertTrue(out, out.contains("extra terms: Third-party terms"));
+        assertTrue(out, out.contains("extra terms: Third-party terms") && out.contains("after No: lic"));
         assertTrue(out, out.contains("License not accepted") && out.endsWith("exit " + (1245 & 0xff)));
     }
 }

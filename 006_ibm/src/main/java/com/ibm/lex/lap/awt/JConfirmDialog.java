@@ -2,7 +2,6 @@ package com.ibm.lex.lap.awt;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
-import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -12,15 +11,33 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextArea;
 
-/** Asks to confirm a choice: getResponse() is 1 for the first button, 0 for the second, -1 when closed. */
+/**
+ * Asks to confirm a choice: getResponse() is 1 for the first button, 0 for the second, -1 when
+ * closed.
+ */
 public class JConfirmDialog extends JDialog implements ActionListener {
-    private final JPanel message = new JPanel(new GridLayout(0, 1));
-    private final JButton yes = new JButton(), no = new JButton();
+
+    /**
+     * The message lines, wrapped at the dialog's width
+     */
+    private final JTextArea message = new JTextArea();
+
+    private final JButton yes = new JButton();
+
+    private final JButton no = new JButton();
+
     private int response = -1;
 
     public JConfirmDialog(JFrame owner, String title, boolean modal) {
         super(owner, title, modal);
+        message.setEditable(false);
+        message.setLineWrap(true);
+        message.setWrapStyleWord(true);
+        message.setOpaque(false);
+        message.setFocusable(false);
+        message.setFont(new JLabel().getFont());
         JPanel buttons = new JPanel(new FlowLayout());
         buttons.add(yes);
         buttons.add(no);
@@ -31,8 +48,11 @@ public class JConfirmDialog extends JDialog implements ActionListener {
     }
 
     public void setMessage(String[] lines) {
-        message.removeAll();
-        for (int i = 0; i < lines.length; i++) message.add(new JLabel("<html>" + lines[i] + "</html>"));
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < lines.length; i++) {
+            text.append(i > 0 ? "\n" : "").append(lines[i]);
+        }
+        message.setText(text.toString());
     }
 
     public void setTheBorder(int top, int left, int bottom, int right) {
@@ -44,7 +64,9 @@ public class JConfirmDialog extends JDialog implements ActionListener {
         no.setText(noLabel);
     }
 
-    public int getResponse() { return response; }
+    public int getResponse() {
+        return response;
+    }
 
     public void actionPerformed(ActionEvent e) {
         response = e.getSource() == yes ? 1 : 0;

@@ -13,8 +13,11 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.text.JTextComponent;
 
-/** Shows a text, such as the extra license terms, with a button that closes it. */
+/**
+ * Shows a text, such as the extra license terms, with a button that closes it.
+ */
 public class JReadmeDialog extends JDialog {
+
     private final JTextArea text = new JTextArea();
 
     public JReadmeDialog(JFrame owner, String title, boolean modal) {
@@ -37,5 +40,7 @@ public class JReadmeDialog extends JDialog {
         text.setText(readme);
     }
 
-    public JTextComponent getReadmeTextArea() { return text; }
+    public JTextComponent getReadmeTextArea() {
+        return text;
+    }
 }

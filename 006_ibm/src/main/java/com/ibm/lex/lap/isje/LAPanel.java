@@ -10,14 +10,16 @@ import com.installshield.wizard.swing.SwingWizardUI;
 import java.util.Locale;
 
 /**
- * The license agreement panel. The wizard goes on only once the license is accepted
- * (selectedOption 0); a decline is confirmed in the Swing dialog, and where no dialog can be
- * shown the wizard ends with 1245.
+ * The license agreement panel. The wizard goes on only once the user has accepted the license on
+ * the Swing panel (selectedOption 0); a decline is confirmed in the Swing dialog. Where the panel
+ * cannot be shown, the wizard ends with 1245, whatever selectedOption was given.
  */
 public class LAPanel extends WizardPanel {
+
     private static final int NOT_ACCEPTED = 1245;
 
     private String title = "";
+
     private int selectedOption = -1;
 
     public void createLicenseManager() {
@@ -29,12 +31,22 @@ public class LAPanel extends WizardPanel {
         setTitle(new ResourceManager().getText("title"));
     }
 
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
     /** -1 no choice yet, 0 accepted, 1 declined. */
-    public int getSelectedOption() { return selectedOption; }
-    public void setSelectedOption(int option) { selectedOption = option; }
+    public int getSelectedOption() {
+        return selectedOption;
+    }
+
+    public void setSelectedOption(int option) {
+        selectedOption = option;
+    }
 
     public boolean entered(WizardBeanEvent event) {
         propertyChanged("enteredPanel");
@@ -42,16 +54,21 @@ public class LAPanel extends WizardPanel {
     }
 
     public boolean queryExit(WizardBeanEvent event) {
-        if (selectedOption == 0) return true;
-        if (getWizard().getUI() instanceof SwingWizardUI) {
-            if (selectedOption == 1) propertyChanged("displayConfirm");
+        if (!(getWizard().getUI() instanceof SwingWizardUI)) {
+            getWizard().exit(NOT_ACCEPTED, "License not accepted");
             return false;
         }
-        getWizard().exit(NOT_ACCEPTED, "License not accepted");
+        if (selectedOption == 0) {
+            return true;
+        }
+        if (selectedOption == 1) {
+            propertyChanged("displayConfirm");
+        }
         return false;
     }
 
+    /** The silent path: the panel is not shown, so the license is not accepted. */
     public void execute(WizardBeanEvent event) {
-        if (selectedOption != 0) getWizard().exit(NOT_ACCEPTED, "License not accepted");
+        getWizard().exit(NOT_ACCEPTED, "License not accepted");
     }
 }

@@ -18,6 +18,7 @@ import javax.swing.JTextArea;
  * language button and, where extra terms exist, the button that shows them.
  */
 public class JLAView extends JPanel {
+
     private final JLabel laTitle = new JLabel();
     private final JLabel header = new JLabel();
     private final JTextArea licenseText = new JTextArea(20, 60);
@@ -43,7 +44,9 @@ public class JLAView extends JPanel {
         choices.add(declineCb);
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
         buttons.add(languageBtn);
-        if (nonIBMTextAvailable) buttons.add(readmeBtn);
+        if (nonIBMTextAvailable) {
+            buttons.add(readmeBtn);
+        }
         choices.add(buttons);
 
         add(top, BorderLayout.NORTH);
@@ -51,19 +54,44 @@ public class JLAView extends JPanel {
         add(choices, BorderLayout.SOUTH);
     }
 
-    public JButton getLanguageBtn() { return languageBtn; }
-    public JButton getReadmeBtn() { return readmeBtn; }
-    public JRadioButton getAcceptCb() { return acceptCb; }
-    public JRadioButton getDeclineCb() { return declineCb; }
-    public ButtonGroup getCheckboxGroup() { return checkboxGroup; }
-    public JTextArea getLicenseText() { return licenseText; }
-    public JLabel getLaTitle() { return laTitle; }
-    public JLabel getHeader() { return header; }
+    public JButton getLanguageBtn() {
+        return languageBtn;
+    }
+
+    public JButton getReadmeBtn() {
+        return readmeBtn;
+    }
+
+    public JRadioButton getAcceptCb() {
+        return acceptCb;
+    }
+
+    public JRadioButton getDeclineCb() {
+        return declineCb;
+    }
+
+    public ButtonGroup getCheckboxGroup() {
+        return checkboxGroup;
+    }
+
+    public JTextArea getLicenseText() {
+        return licenseText;
+    }
+
+    public JLabel getLaTitle() {
+        return laTitle;
+    }
+
+    public JLabel getHeader() {
+        return header;
+    }
 
     /** Marks every component for a new layout, after its texts change. */
     public void doInvalidateComponents() {
         Component[] all = { laTitle, header, licenseText, acceptCb, declineCb, languageBtn, readmeBtn };
-        for (int i = 0; i < all.length; i++) all[i].invalidate();
+        for (int i = 0; i < all.length; i++) {
+            all[i].invalidate();
+        }
         invalidate();
     }
 

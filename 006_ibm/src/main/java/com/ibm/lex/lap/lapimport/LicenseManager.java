@@ -10,6 +10,7 @@ import java.util.Locale;
  * where one exists) and the optional extra-terms text, non_ibm_license.txt.
  */
 public class LicenseManager {
+
     private static final String RES = "/com/ibm/lex/lap/res/";
     private static final String NON_IBM = "non_ibm_license.txt";
 
@@ -34,18 +35,25 @@ public class LicenseManager {
 
     /** The license in the locale, falling back to the English text. */
     public Object getLicense(Locale locale) throws IOException {
-        if (LicenseManager.class.getResource(RES + "license_" + locale + ".txt") != null)
+        if (LicenseManager.class.getResource(RES + "license_" + locale + ".txt") != null) {
             return read("license_" + locale + ".txt");
+        }
         return read("license.txt");
     }
 
     private static String read(String name) throws IOException {
         InputStream in = LicenseManager.class.getResourceAsStream(RES + name);
-        if (in == null) throw new IOException("Missing license resource " + name);
+        if (in == null) {
+            throw new IOException("Missing license resource " + name);
+        }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
+            int n = in.read(buf);
+            while (n > 0) {
+                out.write(buf, 0, n);
+                n = in.read(buf);
+            }
             return out.toString("UTF-8");
         } finally {
             in.close();
