@@ -257,6 +257,13 @@ public class Part003Test {
         assertTrue(out, out.contains("n.standardOutput = \n"));
     }
 
+    @Test public void systemCommandKeepsEveryLineOfBothStreams() throws Exception {
+        File script = write("both.sh", "seq 1 10000; seq 1 10000 >&2\n");
+        com.ibm.wbia.ismp.utils.SystemCommand c = new com.ibm.wbia.ismp.utils.SystemCommand("sh " + script);
+        assertEquals(10000, c.getStandardOutput().split("\n").length);
+        assertEquals(10000, c.getStandardError().split("\n").length);
+    }
+
     @Test public void freePortSkipsReservedPorts() throws Exception {
         write("inst/connectors/A/start_A_service.bat", "set SERVER=A -x -z55550\n");
         write("inst/bin/start_server_service.bat", "set ICSPORT=55551\n");

@@ -36,10 +36,10 @@ public class SystemCommand {
             aProc.waitFor();  
             //then wait for the input buffer to finish
             stdOutConsumer.join();
-            //now after this call the input buffer will be consumed
-            //if it wasn't then stdOut could be incomplete
+            stdErrorConsumer.join();
+            //now after these calls both buffers will be consumed
+            //if they weren't then stdOut or stdErr could be incomplete
             stdOut = stdOutConsumer.getOutput();
-            //std error may not have anything in it
             stdErr = stdErrorConsumer.getOutput();
         } catch (Exception e) {
             // The failure is only printed, and the getters then return null.
