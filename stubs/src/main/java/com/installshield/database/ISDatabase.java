@@ -12,7 +12,7 @@ public class ISDatabase {
     private final Map setupFiles = new LinkedHashMap();
 
     public Map getVariables() { return variables; }
-    public void putSetupFile(String name, String path) { setupFiles.put(name, new ISSetupFileDef(name, path)); }
+    public void putSetupFile(String name, String path) { setupFiles.put(name, new ISSetupFileDef(path)); }
     public void setVariableValue(String name, String value) throws ISDatabaseException {
         if (name == null || name.length() == 0) throw new ISDatabaseException("No variable name");
         variables.put(name, value);

@@ -2,5 +2,4 @@
 package com.installshield.product;
 
 public class MSIBuildException extends Exception {
-    public MSIBuildException(String message) { super(message); }
 }

@@ -20,5 +20,4 @@ public class SoftwareVersion implements Comparable {
         }
         return 0;
     }
-    public String toString() { return parts[0] + "." + parts[1] + "." + parts[2] + "." + parts[3]; }
 }

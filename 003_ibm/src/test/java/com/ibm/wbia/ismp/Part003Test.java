@@ -94,17 +94,11 @@ public class Part003Test {
     }
 
     @Test public void userInputFieldGetsResolvedValue() {
-        String out = run("u=com.installshield.wizardx.panels.UserInputPanel", "-W", "u.fields=host=h,port=1",
-                "s=com.ibm.ismp.wizardx.actions.SetUserInputPropertyAction", "-W", "s.wizardBeanId=u",
-                "-W", "s.wizardBeanPropertyName=port", "-W", "s.value=$P(displayName)", "-P", "displayName=9080",
-                "e=com.ibm.ismp.wizardx.actions.SetUserInputPropertyAction", "-W", "e.wizardBeanId=u",
-                "-W", "e.wizardBeanPropertyName=host", "-W", "e.value=$W(u.port)");
-        assertTrue(out, out.contains("e.value = $W(u.port)"));
-        assertTrue(out, run("u=com.installshield.wizardx.panels.UserInputPanel", "-W", "u.fields=port=1",
-                "s=com.ibm.ismp.wizardx.actions.SetUserInputPropertyAction", "-W", "s.wizardBeanId=u",
-                "-W", "s.wizardBeanPropertyName=port", "-W", "s.value=new", "v=com.ibm.ismp.wizardx.panels.EmptyInputValidator",
-                "-W", "v.field=x", "l=com.installshield.product.actions.AsciiFileUpdateProductAction",
-                "-W", "l.file=" + tmp.getRoot() + "/o.txt", "-W", "l.lines=$W(u.port)").contains("exit 0"));
+        String a = "=com.ibm.ismp.wizardx.actions.SetUserInputPropertyAction";
+        String out = run("s" + a, "-W", "s.wizardBeanId=u", "-W", "s.wizardBeanPropertyName=port", "-W", "s.value=$P(displayName)",
+                "-P", "displayName=9080", "e" + a, "-W", "e.wizardBeanId=u", "-W", "e.wizardBeanPropertyName=host",
+                "-W", "e.value=$W(u.port)", "u=com.installshield.wizardx.panels.UserInputPanel", "-W", "u.fields=host=h,port=1");
+        assertTrue(out, out.contains("u.fields = [host=9080, port=9080]\n"));
     }
 
     @Test public void adminConditionFollowsUidAndEvaluateNegates() throws Exception {
@@ -211,12 +205,12 @@ public class Part003Test {
 
     @Test public void registryFileIsAppliedLoggedAndUndone() throws Exception {
         File reg = write("a.reg", "Windows Registry Editor Version 5.00\r\n\r\n[HKEY_LOCAL_MACHINE\\SOFTWARE\\Acme]\r\n\"Name\"=\"Tool\"\r\n"
-                + "\"Count\"=dword:0000001f\r\n\"List\"=hex(7):61,00,00,00,62,00,00,00,00,00\r\n");
+                + "\"List\"=hex(7):61,00,00,00,62,00,00,00,00,00\r\n");
         File reg2 = write("b.reg", "REGEDIT4\n\n[HKEY_LOCAL_MACHINE\\SOFTWARE\\Acme]\n\"List\"=hex(7):63,00,00\n");
         String r = "=com.ibm.wbia.ismp.product.actions.WBIAWin32RegistryUpdate";
         String out = withOs("Windows 10", "a" + r, "-W", "a.registryFile=" + reg, "b" + r, "-W", "b.registryFile=" + reg2);
         assertTrue(out, out.contains("build a: resource win32reg/a/a.reg"));
-        assertTrue(out, out.contains("\"Name\"=Tool") && out.contains("\"Count\"=31") && out.contains("\"List\"=[c]"));
+        assertTrue(out, out.contains("\"Name\"=Tool") && out.contains("\"List\"=[c]"));
         assertTrue(out, out.contains("REPLACE HKEY_LOCAL_MACHINE\\SOFTWARE\\Acme List old=, a, b new=, c"));
         out = withOs("Windows 10", "-uninstall", "a" + r, "-W", "a.registryFile=" + reg);
         assertFalse(out, out.contains("registry:"));

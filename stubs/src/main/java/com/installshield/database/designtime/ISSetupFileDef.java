@@ -2,13 +2,11 @@
 package com.installshield.database.designtime;
 
 public class ISSetupFileDef {
-    private final String name, path;
+    private final String path;
 
-    public ISSetupFileDef(String name, String path) {
-        this.name = name;
+    public ISSetupFileDef(String path) {
         this.path = path;
     }
-    public String getName() { return name; }
     /** The key under which the file is stored: here its path. */
     public String getStorageKey() { return path; }
 }

@@ -13,9 +13,7 @@ public class AsciiFileUpdateProductAction extends ProductAction {
     private String file;
     private String[] lines = new String[0];
 
-    public String getFile() { return file; }
     public void setFile(String file) { this.file = file; }
-    public String[] getLines() { return lines; }
     public void setLines(String[] lines) { this.lines = lines; }
     public void install(ProductActionSupport support) throws ProductException {
         try {

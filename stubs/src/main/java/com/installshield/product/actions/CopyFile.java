@@ -10,7 +10,6 @@ import com.installshield.wizard.service.file.FileService;
 public class CopyFile extends ProductAction {
     private String source, target;
 
-    public String getSource() { return source; }
     public void setSource(String source) { this.source = source; }
     public String getTarget() { return target; }
     public void setTarget(String target) { this.target = target; }

@@ -10,7 +10,6 @@ import java.io.File;
 public class DeleteFile extends ProductAction {
     private String file;
 
-    public String getFile() { return file; }
     public void setFile(String file) { this.file = file; }
     public void install(ProductActionSupport support) throws ProductException {
         File f = new File(resolveString(file));

@@ -12,7 +12,6 @@ import java.io.InputStreamReader;
 public class ExecAction extends ProductAction {
     private String commandLine;
 
-    public String getCommandLine() { return commandLine; }
     public void setCommandLine(String commandLine) { this.commandLine = commandLine; }
     public void install(ProductActionSupport support) throws ProductException {
         try {

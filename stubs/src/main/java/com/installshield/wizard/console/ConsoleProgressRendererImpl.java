@@ -5,10 +5,9 @@ import com.installshield.wizard.ProgressRenderer;
 
 public class ConsoleProgressRendererImpl {
     private ConsoleWizardUI ui;
-    private ProgressRenderer renderer;
 
     public void setConsoleWizardUI(ConsoleWizardUI ui) { this.ui = ui; }
-    public void setProgressRenderer(ProgressRenderer renderer) { this.renderer = renderer; }
+    public void setProgressRenderer(ProgressRenderer renderer) { }
     public void showProgress(int step, String status) {
         ui.getTTY().printLine("[progress " + step + "] " + status);
     }

@@ -10,7 +10,6 @@ import java.io.PrintStream;
 public class ConsoleWizardUI extends WizardUI {
     private final TTYDisplay tty;
     private boolean next = true, back = true, help, cancel = true;
-    private int cancelType;
     private ProgressRenderer progressRenderer;
 
     public ConsoleWizardUI(PrintStream out) {
@@ -18,8 +17,7 @@ public class ConsoleWizardUI extends WizardUI {
         tty = new TTYDisplay(out);
     }
     public TTYDisplay getTTY() { return tty; }
-    public void setCancelType(int type) { cancelType = type; }
-    public int getCancelType() { return cancelType; }
+    public void setCancelType(int type) { }
     public void showNext(boolean show) { next = show; }
     public void showBack(boolean show) { back = show; }
     public void showHelp(boolean show) { help = show; }

@@ -4,13 +4,11 @@ package com.installshield.wizardx.panels;
 public class UserInputField {
     private String name, value;
 
-    public UserInputField() { }
     public UserInputField(String name, String value) {
         this.name = name;
         this.value = value;
     }
     public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
     public String getValue() { return value; }
     public void setValue(String value) { this.value = value; }
     public String toString() { return name + "=" + value; }

@@ -69,7 +69,9 @@ public class Part002Test {
                 && out.contains("c.updateVersion = 4") && out.contains("c.legalName = Legal Name")
                 && out.contains("c.multipleInstall = true") && out.contains("product installLocation = /opt/new"));
         out = run("-registry", reg.getPath(), "d" + c, "-W", "d.components=uid9#Other");
-        assertTrue(out, out.contains("d.installed = false") && out.contains("product installLocation = /opt/IBM/WebSphereAdapters"));
+        java.lang.reflect.Field unix = com.ibm.wbia.ismp.wizard.actions.ComponentLocator.class.getDeclaredField("UNIX_PATH");
+        unix.setAccessible(true);
+        assertTrue(out, out.contains("d.installed = false") && out.contains("product installLocation = " + unix.get(null) + "\n"));
     }
 
     @Test public void installStatusUsesExitCodeAndMode() {
