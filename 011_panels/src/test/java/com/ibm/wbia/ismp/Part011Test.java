@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.installshield.wizard.Wizard;
 import java.io.*;
-import java.util.*;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
