@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import com.ibm.wbia.ismp.utils.WBIASwingConfirmDialog;
 import com.installshield.wizard.Wizard;
+import com.installshield.wizard.WizardBeanCondition;
+import com.installshield.wizardx.panels.UserInputPanel;
 import java.awt.*;
 import java.awt.event.WindowEvent;
 import java.io.*;
@@ -123,6 +125,14 @@ public class Part003Test {
         String out = run(args.toArray(new String[0]));
         assertTrue(out, out.contains("eq: true") && out.contains("eqsp: false") && out.contains("begin: false")
                 && out.contains("end: true") && out.contains("has: true") && out.contains("casesens: false"));
+        // a second evaluation resolves the placeholder again
+        Wizard w = new Wizard();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        w.run(new String[] { "u=com.installshield.wizardx.panels.UserInputPanel", "-W", "u.fields=name=Alpha", "again" + c,
+                "-W", "again.sourceString=$W(u.name)", "-W", "again.containingString=alpha" }, new PrintStream(b, true));
+        assertTrue(b.toString(), b.toString().contains("again: true"));
+        ((UserInputPanel) w.getBean("u")).getFields()[0].setValue("Beta");
+        assertFalse(((WizardBeanCondition) w.getBean("again")).evaluate());
     }
 
     @Test public void emptyInputIsInvalidWithMessage() {

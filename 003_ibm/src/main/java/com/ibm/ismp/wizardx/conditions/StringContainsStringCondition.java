@@ -30,14 +30,13 @@ public class StringContainsStringCondition extends WizardBeanCondition
 	
 	protected boolean evaluateTrueCondition()
 	{
-		// Resolved values are written back into the fields, so the getters return the trimmed,
-		// possibly lower-cased forms afterwards. A later evaluation starts from those forms. Both
-		// strings must be non-null here.
-		sourceString = getWizardBean().getServices().resolveString(sourceString).trim();
-		containingString = getWizardBean().getServices().resolveString(containingString).trim();
+		// The resolved values are kept in locals, so the properties keep their placeholders and
+		// each evaluation resolves them afresh. Both strings must be non-null here.
+		String sourceString = getWizardBean().getServices().resolveString(this.sourceString).trim();
+		String containingString = getWizardBean().getServices().resolveString(this.containingString).trim();
 		// The delimiter is not trimmed, so whitespace can act as a separator. Each character of
 		// the delimiter separates tokens on its own.
-		delimiter = getWizardBean().getServices().resolveString(delimiter);
+		String delimiter = getWizardBean().getServices().resolveString(this.delimiter);
 		
 		boolean result = false;
 		// For case-insensitive matching, both sides are lower-cased with the default locale.

@@ -340,6 +340,7 @@ public class WBIADestinationPanel extends WizardPanel {
     
     
     private boolean isDirectoryWritable(FileService service, String destination) {
+        Vector vec = new Vector();
         try {
             // An existing read-only directory fails at once, without creating anything.
             if (service.fileExists(destination) && !service.isDirectoryWritable(destination)) {
@@ -359,7 +360,6 @@ public class WBIADestinationPanel extends WizardPanel {
                 foldPath = service.getParent(foldPath);
             }
             
-            Vector vec = new Vector();
             // Popping creates folders outermost first, /opt/a and then /opt/a/b, because each
             // child needs its parent to exist.
             while (!createdStack.isEmpty()) {
@@ -378,6 +378,10 @@ public class WBIADestinationPanel extends WizardPanel {
         } catch (Exception e) {
             // Any exception during the probe is logged as a warning and reported as not writable.
             logEvent(this, "wrn", e.getMessage());
+            // Folders the probe created are removed again, deepest first.
+            for (int i = (vec.size() - 1);i >= 0; i--) {
+                new File((String) vec.elementAt(i)).delete();
+            }
         }
         
         return false;

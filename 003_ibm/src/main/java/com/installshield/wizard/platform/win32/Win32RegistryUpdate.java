@@ -168,6 +168,8 @@ public class Win32RegistryUpdate extends ProductAction {
                         "com.installshield.wizard.platform.win32.i18n.Win32Resources",
                         "Win32RegistryUpdate.errorProcessingFile",
                         new String[] { registryFile }));
+            } finally {
+                inputStream.close();
             }
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -261,6 +263,8 @@ public class Win32RegistryUpdate extends ProductAction {
                             new String[] { resourceRgs.getFile()}));
 
                     throw new ProductException(601, e.getMessage());
+                } finally {
+                    inputStream.close();
                 }
 
             } catch (Exception ex) {
@@ -295,7 +299,8 @@ public class Win32RegistryUpdate extends ProductAction {
     }
     
     /**
-     * A failure to log one entry is logged in turn, and the loop continues with the rest.
+     * A failure to log one entry is logged in turn, and the loop continues with the rest. Without
+     * the registry service nothing is logged beyond that failure.
      */
     private void logEntries(ArrayList regEntries) {
         RegistryService regService = null;
@@ -305,7 +310,7 @@ public class Win32RegistryUpdate extends ProductAction {
             logEvent(this, "err", e1);
         }
 
-        if (regEntries != null) {
+        if (regEntries != null && regService != null) {
             for (int i = 0; i < regEntries.size(); i++) {
                 try {
                     regService.logRegistryEntry((LoggedWin32Registry) regEntries.get(i));

@@ -77,14 +77,16 @@ public class ManifestAppender extends ProductAction {
             String osname = System.getProperty(OS_NAME).toLowerCase(); 
             if (osname.startsWith(LINUX)){
             	// On Linux the first line of /etc/issue picks the file. If that line contains
-            	// "suse", the suse manifest is used; otherwise the redhat one. If reading fails,
-            	// issue stays "" and redhat is chosen.
+            	// "suse", the suse manifest is used; otherwise the redhat one. If reading fails or
+            	// the file is empty, issue stays "" and redhat is chosen.
             	File f = new File(ISSUE_FILE);
             	String issue = "";
             	Object quote = null;			
             	try {
 					BufferedReader reader = new BufferedReader(new FileReader(f));
-					issue = reader.readLine().toLowerCase();				
+					String line = reader.readLine();
+					reader.close();
+					if (line != null) issue = line.toLowerCase();
 				} catch (IOException e) {					
 					e.printStackTrace();
 				}            	

@@ -90,8 +90,8 @@ public class ExecJavaCommand extends WizardAction {
 
 	
 	/**
-	 * Nothing runs unless the resolved javaPath exists. In that case standardOutput keeps its
-	 * prior value, "" on a new instance.
+	 * Nothing runs unless the resolved javaPath exists. In that case standardOutput and
+	 * standardError keep their prior values, "" on a new instance.
 	 */
 	public void execute( WizardBeanEvent evt ) {
 
@@ -108,6 +108,7 @@ public class ExecJavaCommand extends WizardAction {
 			SystemCommand systemCommand = new SystemCommand( command );
 			
 			this.setStandardOutput(systemCommand.getStandardOutput());
+			this.setStandardError(systemCommand.getStandardError());
 		}
 	}
 	
