@@ -62,6 +62,12 @@ public class Part006Test {
         assertEquals("keep", entry(rar, "b.txt"));
         assertEquals("added", entry(rar, "c.txt"));
         assertFalse(fix.exists());
+        // -uninstall puts the installed RAR back from its backup
+        rar("app.rar", "a.txt", "old");
+        rar("fix.rar", "a.txt", "new");
+        run("-uninstall", "r=com.ibm.wbia.ismp.product.actions.RARUpdaterAction", "-W", "r.rarFilePath=" + rar, "-W", "r.fixpackRarFilePath=" + fix);
+        assertEquals("old", entry(rar, "a.txt"));
+        assertFalse(new File(rar + ".inst.bak").exists());
     }
 
     @Test public void failedMergeThrows601AndKeepsBackup() throws Exception {

@@ -172,15 +172,16 @@ public class LAPanelSwingImpl extends DefaultSwingWizardPanelImpl {
         Dimension d = frame.getToolkit().getScreenSize();
         Rectangle r = jlaView.getBounds();
 
-        r = new Rectangle((d.width - 360) / 2,
-            (d.height - 250) / 2, 720, 500);
+        r = new Rectangle((d.width - 720) / 2,
+            (d.height - 500) / 2, 720, 500);
 
         readmeDlg.setBounds(r);
-        readmeDlg.setVisible(true);
 
         readmeDlg.getReadmeTextArea().setCaretPosition(0);
 
         readmeDlg.getReadmeTextArea().setEditable(false);
+
+        readmeDlg.setVisible(true);
 
     }
 

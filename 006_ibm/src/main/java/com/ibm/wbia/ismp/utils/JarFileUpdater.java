@@ -55,7 +55,8 @@ public class JarFileUpdater {
                     JarEntry inEntry = (JarEntry) updateEntries.nextElement();
                     jarFiles.add(inEntry.getName());
                     InputStream in = updateJarFile.getInputStream(inEntry);
-                    // add zip file entry to the destination file
+                    // add zip file entry to the destination file, compressed afresh
+                    inEntry.setCompressedSize(-1);
                     outFile.putNextEntry(inEntry);
                     // read data from the source file and save in the
                     // destination file
@@ -71,7 +72,8 @@ public class JarFileUpdater {
                     JarEntry inEntry = (JarEntry) inEnum.nextElement();
                     if (!jarFiles.contains(inEntry.getName())) {
                         InputStream in = fromFile.getInputStream(inEntry);
-                        // add zip file entry to the destination file
+                        // add zip file entry to the destination file, compressed afresh
+                        inEntry.setCompressedSize(-1);
                         outFile.putNextEntry(inEntry);
                         // read data from the source file and save in the
                         // destination file
@@ -90,9 +92,9 @@ public class JarFileUpdater {
                 // no entry was written yet.
                 outFile.putNextEntry(new JarEntry(DOT_TEMP));
             } finally {
-                outFile.close();
                 fromFile.close();
                 updateJarFile.close();
+                outFile.close();
             }
             
         } catch (IOException v) {

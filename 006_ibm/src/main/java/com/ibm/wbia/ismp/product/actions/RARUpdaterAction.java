@@ -86,12 +86,7 @@ public class RARUpdaterAction extends ProductAction  {
         // checked.
         File file = new File(resolveString (getFixpackRarFilePath ())) ;
         file.delete();
-    	//delete the backup file
-        file = new File(resolvedRarFilePath+BACKUP);
-    	// Uninstall restores only from an existing backup, so after this delete it leaves the
-    	// merged RAR in place.
-    	if ( file.exists() )
-    		file.delete();
+    	// The backup is kept: uninstall copies it back over the merged RAR and then deletes it.
 	}
 
 	public void uninstall(ProductActionSupport support)
