@@ -291,6 +291,9 @@ public class Part003Test {
         String out = run("l" + l, "-W", "l.installLocation=" + tmp.getRoot() + "/inst", "-W", "l.productName=P",
                 "-W", "l.rollbackUninstaller=false", "-W", "l.thisFixpackVersion=1.0.0.2");
         assertTrue(out, out.contains("l.latestVersion = 1.0.0.3") && out.contains("l.laterFixpackInstalled = true"));
+        out = run("l" + l, "-W", "l.installLocation=" + tmp.getRoot() + "/none", "-W", "l.productName=P",
+                "-W", "l.rollbackUninstaller=false", "-W", "l.currentVersion=1.0.0.5", "-W", "l.thisFixpackVersion=1.0.0.3");
+        assertTrue(out, out.contains("l.laterFixpackInstalled = true"));
         System.clearProperty("launch_error");
         out = run("l" + l, "-W", "l.paramErrorMsg=missing parameters");
         assertTrue(out, out.contains("[err] l: missing parameters"));

@@ -33,7 +33,8 @@ public class Part008Test {
         write(new File(inst, "lib/a.jar"), "a");
         write(new File(inst, "lib/b.jar"), "b");
         write(new File(inst, "conf/sub/x.xml"), "x");
-        write(new File(inst, "manifest/manifest_aix.txt"), "/lib/a.jar\n/lib/b.jar\n/conf\n/missing.jar\n");
+        write(new File(inst, "lib/sub/y.xml"), "y");
+        write(new File(inst, "manifest/manifest_aix.txt"), "/lib/a.jar\n/lib/b.jar\n/conf\n/lib/sub\n/missing.jar\n");
         String old = System.getProperty("os.name");
         System.setProperty("os.name", "AIX");
         try {
@@ -45,10 +46,11 @@ public class Part008Test {
         ZipFile zip = new ZipFile(new File(inst, "_fixpack_backup/P/1.0.0.1.zip"));
         assertNotNull(zip.getEntry(inst + "/lib/a.jar"));
         assertNotNull(zip.getEntry(inst + "/conf/sub/x.xml"));
+        assertNotNull(zip.getEntry(inst + "/lib/sub/y.xml"));
         zip.close();
         assertFalse(new File(inst, "lib/a.jar").exists() || new File(inst, "conf").exists() || new File(inst, "manifest").exists());
         assertTrue(new File(inst, "lib/b.jar").exists());
-        assertEquals("/conf\n/missing.jar\n", read(new File(inst, "_fixpack_backup/P/1.0.0.1.txt")));
+        assertEquals("/conf\n/lib/sub\n/missing.jar\n", read(new File(inst, "_fixpack_backup/P/1.0.0.1.txt")));
     }
 
     @Test public void manifestReplacesStaticEntriesAndAddsAdapterEntries() throws Exception {
@@ -67,9 +69,13 @@ public class Part008Test {
                 "n=com.ibm.wbia.ismp.wizard.actions.LatestVersionFinder", "-W", "n.thisFixpackVersion=1.0.0.3",
                 "-W", "e.installLocation=" + tmp.getRoot(), "-W", "e.productName=P", "-W", "e.rollbackUninstaller=false",
                 "-W", "o.installLocation=" + tmp.getRoot(), "-W", "o.productName=P", "-W", "o.rollbackUninstaller=false",
-                "-W", "n.installLocation=" + tmp.getRoot(), "-W", "n.productName=P", "-W", "n.rollbackUninstaller=false");
+                "-W", "n.installLocation=" + tmp.getRoot(), "-W", "n.productName=P", "-W", "n.rollbackUninstaller=false",
+                "c=com.ibm.wbia.ismp.wizard.actions.LatestVersionFinder", "-W", "c.installLocation=" + tmp.getRoot() + "/none",
+                "-W", "c.productName=P", "-W", "c.rollbackUninstaller=false", "-W", "c.currentVersion=1.0.0.5", "-W", "c.thisFixpackVersion=1.0.0.3");
         assertTrue(out, out.contains("e.latestVersion = 1.0.0.2") && out.contains("e.laterFixpackInstalled = true"));
         assertTrue(out, out.contains("o.laterFixpackInstalled = true") && out.contains("n.laterFixpackInstalled = false"));
+        // no backups: the installed current version is the one this fix pack is compared with
+        assertTrue(out, out.contains("c.latestVersion = 1.0.0.5") && out.contains("c.laterFixpackInstalled = true"));
     }
 
     @Test public void adapterFolderCheckedUnlessTurnedOff() throws Exception {

@@ -200,8 +200,9 @@ public class LatestVersionFinder extends WizardAction  {
     {        
 	    String productName = resolveString( getProductName() );
 	    String installLocation = resolveString( getInstallLocation() );
-	    // This local copy drives the later-fixpack check below. It takes the backed-up version
-	    // only in the install branch; otherwise it keeps the value the field had on entry.
+	    // This local copy drives the later-fixpack check below. In the install branch it takes the
+	    // higher of the backed-up and current versions; otherwise it keeps the value the field had
+	    // on entry.
 	    String latestVersion = this.latestVersion;
 	    
         // With an empty product name or location, no lookup is done. The parameter error is raised
@@ -232,8 +233,8 @@ public class LatestVersionFinder extends WizardAction  {
                 }
                 else   
                 {           
-                    setLatestVersion( trimVersion( findLatestVersion( new String[]{ latestVersionFromBackupDirectory + DOT_ZIP, resolveString( getCurrentVersion() ) + DOT_ZIP} ) ));
-                    latestVersion = latestVersionFromBackupDirectory;    
+                    latestVersion = findLatestVersion( new String[]{ latestVersionFromBackupDirectory + DOT_ZIP, resolveString( getCurrentVersion() ) + DOT_ZIP} );
+                    setLatestVersion( trimVersion( latestVersion ));
                 }
             }                
             else // no fixpack backed-up
@@ -253,7 +254,10 @@ public class LatestVersionFinder extends WizardAction  {
                 {                   
                     // An empty current version leaves the latest version unchanged.
                     if (!  getCurrentVersion().equals(EMPTY_STRING))
-                        setLatestVersion( trimVersion( getCurrentVersion() ));  
+                    {
+                        latestVersion = getCurrentVersion();
+                        setLatestVersion( trimVersion( latestVersion ));
+                    }
                 }                     
             }
         }    

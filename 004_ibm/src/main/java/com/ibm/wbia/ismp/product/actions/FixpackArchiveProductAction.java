@@ -238,7 +238,7 @@ public class FixpackArchiveProductAction extends ProductAction {
                 // Create a temp registry file
                 String tempRegFileName = regBackupDir + SLASH + TEMP + DOT_REG;
                 File tempRegFile = new File(tempRegFileName);
-                String cmd = REGEDIT_EXPORT+tempRegFileName+SPACE+registryHive;
+                String cmd = REGEDIT_EXPORT+QUOTE+tempRegFileName+QUOTE+SPACE+registryHive;
                 
                 // If the export wrote nothing, a minimal file is built below holding just the
                 // header and a deletion entry for the hive. The backup then still removes the hive
@@ -479,7 +479,7 @@ public class FixpackArchiveProductAction extends ProductAction {
             pw.println(EMPTY_STRING);
             pw.println(OPEN_BRACKET + DASH + deleteRegEntry + CLOSE_BRACKET);
             pw.close();
-            new SystemCommand(REGEDIT_SILENT + SPACE + tempRegFile.getAbsolutePath());            
+            new SystemCommand(REGEDIT_SILENT + SPACE + QUOTE + tempRegFile.getAbsolutePath() + QUOTE);            
         }
         catch(Exception e){
             e.printStackTrace();

@@ -243,8 +243,9 @@ public class FixpackArchiveProductAction extends ProductAction {
                         + SLASH + TEMP + DOT_REG;
                 File tmpFile = new File(tmpFilePath);
 
-                //export current product registry entry tree
-                String exportCommand = REGEDIT_EXPORT + tmpFilePath
+                //export current product registry entry tree; the path is quoted like the hive,
+                // so a location with spaces stays one argument
+                String exportCommand = REGEDIT_EXPORT + QUOTE + tmpFilePath + QUOTE
                         + SPACE + registryHive;
                 new SystemCommand(exportCommand);
                 
@@ -305,12 +306,13 @@ public class FixpackArchiveProductAction extends ProductAction {
             }
             else if (osName.startsWith(LINUX)) {
                 // The distribution comes from the first line of /etc/issue: any mention of suse
-                // picks the SUSE manifest, and everything else falls back to Red Hat. An empty
-                // file makes readLine return null and fails the install.
+                // picks the SUSE manifest, and everything else, an empty file included, falls
+                // back to Red Hat.
                 tmpf = new File(ISSUE_FILE);
                 BufferedReader br = new BufferedReader(new FileReader(tmpf));
                 String distribute = br.readLine();
-                if (distribute.toLowerCase().toLowerCase().indexOf(SUSE) != -1)
+                br.close();
+                if (distribute != null && distribute.toLowerCase().toLowerCase().indexOf(SUSE) != -1)
                     manifestName += SUSE;
                 else
                     manifestName += REDHAT;
@@ -340,8 +342,7 @@ public class FixpackArchiveProductAction extends ProductAction {
             tmpf = new File(manifestPath);
             tmpf.delete();
         } catch (Exception e) {
-            // Any failure, including a null first line of /etc/issue, becomes a ProductException,
-            // and super.install is not reached.
+            // Any failure becomes a ProductException, and super.install is not reached.
             e.printStackTrace();
             throw new ProductException(e);
         }
@@ -404,7 +405,7 @@ public class FixpackArchiveProductAction extends ProductAction {
                 if (file.isDirectory()) {
                     // Directories are archived and then always removed from disk; plain files are
                     // removed only when listed for deletion.
-                    compress(out, file, installLocation);
+                    compress(out, file, file.getParent());
                     try {
                         ((FileService) getService("fileService")).deleteDirectory(
                                 filePath, false, true);
@@ -536,7 +537,7 @@ public class FixpackArchiveProductAction extends ProductAction {
                     .println(OPEN_BRACKET + DASH + registryHive
                             + CLOSE_BRACKET);
             pWriter.close();
-            SystemCommand command = new SystemCommand(REGEDIT_SILENT + SPACE + tmpFile.getAbsolutePath());
+            SystemCommand command = new SystemCommand(REGEDIT_SILENT + SPACE + QUOTE + tmpFile.getAbsolutePath() + QUOTE);
         } catch (Exception ex) {
             // Failures are only logged; the caller carries on even if the key remains.
             ex.printStackTrace();

@@ -128,9 +128,11 @@ public class ManifestAppender extends ProductAction {
                 tmpf = new File(ISSUE_FILE);
                 String distribute = "";
                 try {
-                    // An unreadable /etc/issue leaves distribute empty and selects Red Hat; an
-                    // empty file makes readLine return null and throws.
-                    distribute = new BufferedReader(new FileReader(tmpf)).readLine().toLowerCase();
+                    // An unreadable or empty /etc/issue leaves distribute empty and selects Red Hat.
+                    BufferedReader reader = new BufferedReader(new FileReader(tmpf));
+                    String line = reader.readLine();
+                    reader.close();
+                    if (line != null) distribute = line.toLowerCase();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -272,9 +274,9 @@ public class ManifestAppender extends ProductAction {
     public String lineFilter(String line, String[] selectedEntries) {
         for (int i = 0; i < selectedEntries.length; i++) {
             int length = selectedEntries[i].length();
-            // Prefix match after resolving both sides, and the line must be strictly longer. Entry
-            // /lib matches /lib/a.jar but not a line that is only /lib.
-            if (line.length() > length
+            // Prefix match after resolving both sides, so entry /lib matches /lib/a.jar and a line
+            // that is only /lib.
+            if (line.length() >= length
                     && resolveString(line.substring(0, length)).equals(resolveString(selectedEntries[i]))) {
                 return null;
             }

@@ -253,14 +253,14 @@ public class LatestVersionFinder extends WizardAction {
                 if (isRollbackUninstaller()) {
                     setLatestVersion(highestVersion);
                 } else {
-                    latestVersion = highestVersion;
                     // ".zip" is appended so that both values pass the name filter in
                     // findLatestVersion. An empty or unparseable current version is dropped, which
                     // leaves highestVersion. The result cannot be null because highestVersion
-                    // itself always parses.
-                    setLatestVersion(trimVersion(findLatestVersion(new String[] {
+                    // itself always parses. The fix pack comparison below uses the same value.
+                    latestVersion = findLatestVersion(new String[] {
                             (highestVersion + DOT_ZIP),
-                            (resolveString(getCurrentVersion()) + DOT_ZIP) })));
+                            (resolveString(getCurrentVersion()) + DOT_ZIP) });
+                    setLatestVersion(trimVersion(latestVersion));
                 }
             } else {
                 // no backed up fix pack found
@@ -274,7 +274,8 @@ public class LatestVersionFinder extends WizardAction {
                 } else if (!getCurrentVersion().equals(EMPTY_STRING)) {
                     // currentVersion was resolved and stored back before the rollback test. An
                     // empty value leaves latestVersion unchanged.
-                    setLatestVersion(trimVersion(getCurrentVersion()));
+                    latestVersion = getCurrentVersion();
+                    setLatestVersion(trimVersion(latestVersion));
                 }
             }
         } else {
