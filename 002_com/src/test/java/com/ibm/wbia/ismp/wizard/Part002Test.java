@@ -37,6 +37,14 @@ public class Part002Test {
                 "-W", "z.deleteCompressedFileAfterExtraction=true");
         assertTrue(out, new File(inst, "out/dir/a.txt").isFile() && new File(inst, "out/b.txt").isFile());
         assertFalse(zip.exists());
+        // the archive was closed again, so it could be deleted where open files cannot
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                assertFalse(fd.getName(), java.nio.file.Files.readSymbolicLink(fd.toPath()).toString().startsWith(zip.getPath()));
+            } catch (IOException e) {
+                // the listing's own descriptor is closed by now
+            }
+        }
         String log = new Scanner(new File(inst, "_unzipLog/pkg.zip.log")).useDelimiter("\\A").next();
         assertTrue(log, log.contains("a.txt") && log.contains("b.txt"));
 

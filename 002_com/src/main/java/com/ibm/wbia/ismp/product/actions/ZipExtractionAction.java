@@ -194,51 +194,55 @@ public class ZipExtractionAction extends ProductAction {
         // entry resolving outside aborts with an IOException, and entries already extracted stay
         // on disk.
         ZipFile zipFile = new ZipFile(zipFilePath);
-        Enumeration zipEntries = zipFile.entries();
-        StringBuffer binaryDirPath;
-        // Computed once and used as the prefix for every containment check.
-        String baseDirPath = new File(extractTo + File.separator).getCanonicalPath();
+        try {
+            Enumeration zipEntries = zipFile.entries();
+            StringBuffer binaryDirPath;
+            // Computed once and used as the prefix for every containment check.
+            String baseDirPath = new File(extractTo + File.separator).getCanonicalPath();
 
-        while (zipEntries.hasMoreElements()) {
+            while (zipEntries.hasMoreElements()) {
 
-            ZipEntry zipEntry = (ZipEntry)zipEntries.nextElement();
-            binaryDirPath = new StringBuffer()
-                        .append(extractTo)
-                        .append(File.separator)
-                        .append(zipEntry.getName());
-            // Must run before mkdirs or the file write below, so nothing is created outside the
-            // target.
-            checkInsideDirectory(baseDirPath, binaryDirPath.toString());
+                ZipEntry zipEntry = (ZipEntry)zipEntries.nextElement();
+                binaryDirPath = new StringBuffer()
+                            .append(extractTo)
+                            .append(File.separator)
+                            .append(zipEntry.getName());
+                // Must run before mkdirs or the file write below, so nothing is created outside the
+                // target.
+                checkInsideDirectory(baseDirPath, binaryDirPath.toString());
 
-            // Create the directory if the entry is one
-            if (zipEntry.isDirectory()) {
-                // Create the directory using java.io in case there are no
-                // files to go into it (due to unzipping on an empty directory)
-                (new File(binaryDirPath.toString())).mkdirs();
-                zipStrSet.add(binaryDirPath.toString());
-            }
-            else {
-                // Create directory for the file if it does not yet exist
-                String filePath = binaryDirPath.toString();
-                // The parent is the prefix up to the later of '/' or '\\', separator included, so
-                // "C:\x\lib/a.jar" gives "C:\x\lib/". Entry names use '/', while extractTo may use
-                // '\\'.
-                File uiFileDir = new File(filePath.substring(0, 1+
-                		Math.max(filePath.lastIndexOf('/'),
-                				filePath.lastIndexOf('\\'))));
-                // Only the immediate parent is recorded. Intermediate directories created by
-                // mkdirs are logged only when they appear as directory entries themselves.
-                zipStrSet.add(uiFileDir.getAbsolutePath());
-                zipStrSet.add(binaryDirPath.toString());
-                if (!uiFileDir.exists()) {
-                    uiFileDir.mkdirs();
+                // Create the directory if the entry is one
+                if (zipEntry.isDirectory()) {
+                    // Create the directory using java.io in case there are no
+                    // files to go into it (due to unzipping on an empty directory)
+                    (new File(binaryDirPath.toString())).mkdirs();
+                    zipStrSet.add(binaryDirPath.toString());
                 }
-                // Transfer bytes from the zip file to the output file
-                copyInputStream(
-                    zipFile.getInputStream(zipEntry),
-                    new BufferedOutputStream(
-                        new FileOutputStream(binaryDirPath.toString())));
+                else {
+                    // Create directory for the file if it does not yet exist
+                    String filePath = binaryDirPath.toString();
+                    // The parent is the prefix up to the later of '/' or '\\', separator included, so
+                    // "C:\x\lib/a.jar" gives "C:\x\lib/". Entry names use '/', while extractTo may use
+                    // '\\'.
+                    File uiFileDir = new File(filePath.substring(0, 1+
+                    		Math.max(filePath.lastIndexOf('/'),
+                    				filePath.lastIndexOf('\\'))));
+                    // Only the immediate parent is recorded. Intermediate directories created by
+                    // mkdirs are logged only when they appear as directory entries themselves.
+                    zipStrSet.add(uiFileDir.getAbsolutePath());
+                    zipStrSet.add(binaryDirPath.toString());
+                    if (!uiFileDir.exists()) {
+                        uiFileDir.mkdirs();
+                    }
+                    // Transfer bytes from the zip file to the output file
+                    copyInputStream(
+                        zipFile.getInputStream(zipEntry),
+                        new BufferedOutputStream(
+                            new FileOutputStream(binaryDirPath.toString())));
+                }
             }
+        } finally {
+            zipFile.close();
         }
     }
     
@@ -319,18 +323,21 @@ public class ZipExtractionAction extends ProductAction {
     }
 
     /**
-     * Reads until read returns -1, then flushes and closes both streams on normal completion.
+     * Reads until read returns -1, then flushes. Both streams are closed, also when copying fails.
      * Callers pass fresh streams for each entry.
      */
     private static final void copyInputStream(InputStream in, OutputStream out)
         throws IOException {
         byte[] buffer = new byte[1024];
         int len;
-        while ((len = in.read(buffer)) >= 0)
-            out.write(buffer, 0, len);
-        out.flush();
-        in.close();
-        out.close();
+        try {
+            while ((len = in.read(buffer)) >= 0)
+                out.write(buffer, 0, len);
+            out.flush();
+        } finally {
+            in.close();
+            out.close();
+        }
     }
     
     /**

@@ -36,8 +36,13 @@ public class PropertyFileUtil  extends WizardAction {
     public void execute(WizardBeanEvent be) {
         Properties prop = new Properties();
         try {
-            prop.load(new FileInputStream(
-                      resolveString(getPropertyFileName())));
+            FileInputStream in = new FileInputStream(
+                      resolveString(getPropertyFileName()));
+            try {
+                prop.load(in);
+            } finally {
+                in.close();
+            }
             // Resolve the property value. 
             setPropertyValue(resolveString(DOLLAR_N + OPEN_PARENTHESIS + 
             (prop.getProperty(getPropertyKey())) + CLOSE_PARENTHESIS));
