@@ -59,8 +59,8 @@ public class CollectInfoFromScript extends ProductAction {
 		    	// we are looking for 'set param_name = xxxx'
 		    	searchfor = "\\s*set\\s+" + param + "\\s*=.*";
 		    
-		    // find() matches anywhere in the line, so leading text such as "export " before the
-		    // name still matches.
+		    // matches() takes the whole line, so a longer name ending in this one, or a comment
+		    // holding it, does not match.
 		    pattern = Pattern.compile(searchfor);
 
 		    // multithread caution
@@ -75,12 +75,12 @@ public class CollectInfoFromScript extends ProductAction {
 					// Only the first matching line is used.
 					while ( ( targetString = b.readLine()) != null ){
 						Matcher m = pattern.matcher(targetString);
-						if ( m.find() ) {
+						if ( m.matches() ) {
 						   // we know we have 1 match - just get it
 						   targetString = m.group();
-	 					   // The last '=' splits the line, so "OPTS=-Dx=1" gives "1" and
+	 					   // The first '=' splits the line, so "OPTS=-Dx=1" gives "-Dx=1" and
 	 					   // "JAVA_HOME = /opt/java " gives "/opt/java".
-	 					   int equalsPos = targetString.lastIndexOf("=");
+	 					   int equalsPos = targetString.indexOf("=");
 	 					   value = targetString.substring(equalsPos+1).trim();
 	 					   break;
 				        }						

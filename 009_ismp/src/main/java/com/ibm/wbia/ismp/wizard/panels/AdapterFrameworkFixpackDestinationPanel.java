@@ -216,10 +216,12 @@ extends WBIADestinationPanel {
 		try {
 			JarFile wbiaJar = new JarFile(wbiaJarLocation);
 			Manifest manifest = wbiaJar.getManifest();
-			Attributes attributes = manifest.getMainAttributes();
+			wbiaJar.close();
+			// A jar without a manifest or without the version counts as not 2.6.
+			Attributes attributes = manifest == null ? new Attributes() : manifest.getMainAttributes();
 			String wbiaMajorVersion = attributes.getValue(wbiaMajorVersionName);
 		
-			int index = wbiaMajorVersion.indexOf("2.6");
+			int index = wbiaMajorVersion == null ? -1 : wbiaMajorVersion.indexOf("2.6");
 			if (index != -1) {
 				jarVersion26 = true;
 			}
@@ -298,8 +300,11 @@ extends WBIADestinationPanel {
 			String optDest = "";
 			//get the file service
 			FileService fs = (FileService)getService("fileService");
-			// The checks below read the destination, so it is set from path first.
-			setDestination(getPath());
+			// The checks below read the destination, so a preset path is put there first; an
+			// empty path keeps the destination chosen on entry, as in queryEnter.
+			if (!getPath().equals("")) {
+				setDestination(getPath());
+			}
 			
 			if((!doesLocationContain26Framework() && !JarVersion26())){
 				notFound26 = true;
