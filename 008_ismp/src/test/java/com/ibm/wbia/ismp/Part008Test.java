@@ -60,6 +60,10 @@ public class Part008Test {
                 "-W", "a.manifestFilePath=" + m, "-W", "a.staticEntries=/lib,/none",
                 "-W", "a.adapterSpecToDelEntries=#Holder#,/connectors/A", "-W", "a.leftOperand=1", "-W", "a.rightOperand=2");
         assertEquals("/keep.jar\n/connectors/A\n/lib\n/none\n", read(m));
+        // operands left unset stop the install, but the manifest keeps what was written
+        run("-P", "installLocation=" + tmp.getRoot(), "a=com.ibm.wbia.ismp.product.actions.ManifestAppender",
+                "-W", "a.manifestFilePath=" + m, "-W", "a.staticEntries=/lib");
+        assertEquals("/keep.jar\n/connectors/A\n/none\n/lib\n", read(m));
     }
 
     @Test public void laterOrEqualFixpackCountsAsInstalled() throws Exception {

@@ -163,12 +163,14 @@ public class ManifestAppender extends ProductAction {
                     out.println(resolveString(getDynamicEntries()[i]));
                 }
             }
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
             // The failure is wrapped and rethrown, so super.install runs only after the entries
             // were written.
             throw new ProductException(e);
+        } finally {
+            // Closed also when resolving fails, so the entries already written are kept.
+            if (out != null) out.close();
         }
         
         super.install(support);

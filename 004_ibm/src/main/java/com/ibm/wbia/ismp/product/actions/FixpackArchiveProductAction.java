@@ -293,12 +293,13 @@ public class FixpackArchiveProductAction extends ProductAction {
             {
                 File f = new File(ISSUE_FILE);
                 
-                // Only the first line of /etc/issue is read. Any first line without "suse" selects
-                // the redhat manifest. An empty file leaves line null, and the install then fails
-                // with a ProductException.
-                String line = new BufferedReader(new FileReader(f)).readLine();
+                // Only the first line of /etc/issue is read. Any first line without "suse", or an
+                // empty file, selects the redhat manifest.
+                BufferedReader issueReader = new BufferedReader(new FileReader(f));
+                String line = issueReader.readLine();
+                issueReader.close();
                 
-                if(line.toLowerCase().indexOf(SUSE) != -1)
+                if(line != null && line.toLowerCase().indexOf(SUSE) != -1)
                     manifestTxtFile = manifestTxtFile + SUSE;
                 else
                     manifestTxtFile = manifestTxtFile + REDHAT;

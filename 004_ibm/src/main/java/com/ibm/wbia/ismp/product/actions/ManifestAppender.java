@@ -139,17 +139,21 @@ public class ManifestAppender extends ProductAction {
             // Opened in append mode, so earlier manifest content stays and a missing file is
             // created. Every run, including each replace, appends the entries again.
             PrintWriter pw = new PrintWriter(new FileWriter(f, true));           
-            // Static entries are always written first, in array order, each resolved before
-            // writing.
-            for(int i= 0; i < getStaticEntries().length ; i++)
-                pw.println(resolveString(getStaticEntries()[i]));
-            
-            // Dynamic entries are added only when both operands resolve to exactly the same
-            // string, compared with case. They follow all static entries.
-            if(resolveString(getLeftOperand()).equals(resolveString(getRightOperand())))            
-                for(int i= 0; i < getDynamicEntries().length ; i++)
-                    pw.println(resolveString(getDynamicEntries()[i]));            
-            pw.close();
+            try {
+                // Static entries are always written first, in array order, each resolved before
+                // writing.
+                for(int i= 0; i < getStaticEntries().length ; i++)
+                    pw.println(resolveString(getStaticEntries()[i]));
+                
+                // Dynamic entries are added only when both operands resolve to exactly the same
+                // string, compared with case. They follow all static entries.
+                if(resolveString(getLeftOperand()).equals(resolveString(getRightOperand())))            
+                    for(int i= 0; i < getDynamicEntries().length ; i++)
+                        pw.println(resolveString(getDynamicEntries()[i]));            
+            } finally {
+                // Closed also when resolving fails, so the entries already written are kept.
+                pw.close();
+            }
         }catch(IOException e){
             e.printStackTrace();
             throw new ProductException( e );

@@ -222,18 +222,22 @@ public class ManifestAppender extends ProductAction {
             
             //now write into the manifest file
             PrintWriter pw = new PrintWriter(new FileWriter(manifestFile));
-            for (int i = 0; i < addedEntries.size(); i++)
-                pw.println(addedEntries.get(i));
-            for (int i = 0; i < selectedFixpackAdapterEntries.length; i++)
-                if(!selectedFixpackAdapterEntries[i].equals("#Holder#"))
-                    pw.println(resolveString(selectedFixpackAdapterEntries[i]));
-            for (int i = 0; i < getStaticEntries().length; i++)
-                pw.println(resolveString(getStaticEntries()[i]));
-            // Dynamic entries are written only when both operands resolve to the same string.
-            if (resolveString(getLeftOperand()).equals(resolveString(getRightOperand())))
-                for (int i = 0; i < getDynamicEntries().length; i++)
-                    pw.println(resolveString(getDynamicEntries()[i]));
-            pw.close();
+            try {
+                for (int i = 0; i < addedEntries.size(); i++)
+                    pw.println(addedEntries.get(i));
+                for (int i = 0; i < selectedFixpackAdapterEntries.length; i++)
+                    if(!selectedFixpackAdapterEntries[i].equals("#Holder#"))
+                        pw.println(resolveString(selectedFixpackAdapterEntries[i]));
+                for (int i = 0; i < getStaticEntries().length; i++)
+                    pw.println(resolveString(getStaticEntries()[i]));
+                // Dynamic entries are written only when both operands resolve to the same string.
+                if (resolveString(getLeftOperand()).equals(resolveString(getRightOperand())))
+                    for (int i = 0; i < getDynamicEntries().length; i++)
+                        pw.println(resolveString(getDynamicEntries()[i]));
+            } finally {
+                // Closed also when resolving fails, so the rewritten manifest keeps its lines.
+                pw.close();
+            }
             
         } catch (IOException ex) {
             ex.printStackTrace();
