@@ -35,6 +35,9 @@ public class AixVersionCheckWizardBeanCondition extends WizardBeanCondition {
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String osLevelFound = reader.readLine();
+			reader.close();
+			process.getErrorStream().close();
+			process.getOutputStream().close();
 			// Prefix match on the first output line only: a configured oslevel of 5.2 accepts
 			// 5.2.0.0.
 			if (osLevelFound.trim().startsWith(getOslevel()))

@@ -35,6 +35,7 @@ public class LinuxVersionCheckProductCondtion extends ProductBeanCondition {
 				StringBuffer buffer = new StringBuffer();
 				while ((line = in.readLine()) != null)
 					buffer.append(line);
+				in.close();
 
 				// Lines are joined without separators and lowercased, so the configured string
 				// must be lowercase and may match across a line break.
@@ -43,8 +44,6 @@ public class LinuxVersionCheckProductCondtion extends ProductBeanCondition {
 				if (content.indexOf(getLinuxVersionString()) != -1) {
 					eval = true;
 				}
-
-				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
