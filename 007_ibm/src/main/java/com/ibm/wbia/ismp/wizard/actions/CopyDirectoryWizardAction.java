@@ -48,13 +48,14 @@ public class CopyDirectoryWizardAction extends WizardAction {
 		
 		   FileService fs = ((FileService)getService("fileService"));
 		
-		   // Any ServiceException from the copy is only printed. super.execute still runs, so the
-		   // wizard continues even if nothing was copied.
+		   // A ServiceException from the copy is logged as an error. super.execute still runs, so
+		   // the wizard continues even if nothing was copied.
 		   fs.copyDirectory(resolveString(getSourceDir()), resolveString(getDestinationDir()), true, true);
 	 }		
 		catch (ServiceException se){
 			
 			se.printStackTrace();
+			logEvent(this, "err", se);
 		}
 		super.execute(evt);
 	}
