@@ -162,10 +162,9 @@ public class LoggingTextDisplayPanel extends TextDisplayPanel implements WindowL
 	public void build(WizardBuilderSupport support) {
 		super.build(support);
 
-		// The TextDisplayPanel class is looked up once and cached in textDisplayPanelClass.
 		try {
 			//Import other wizard panel classes, etc
-			support.putClass((textDisplayPanelClass == null ? (textDisplayPanelClass = classForName("com.installshield.wizardx.panels.TextDisplayPanel")) : textDisplayPanelClass).getName());
+			support.putClass(TextDisplayPanel.class.getName());
 
 		} catch (IOException e) {
 			support.logEvent(this, "err", e);
@@ -201,18 +200,5 @@ public class LoggingTextDisplayPanel extends TextDisplayPanel implements WindowL
 
 	// GUI elements
 	private javax.swing.JButton nextButton, backButton, cancelButton;
-
-	static Class textDisplayPanelClass;
-
-	// for safe static init
-
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Rethrown as an unchecked error, so callers need no ClassNotFoundException handling.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 }

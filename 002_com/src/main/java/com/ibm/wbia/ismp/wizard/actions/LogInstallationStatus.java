@@ -86,14 +86,4 @@ public class LogInstallationStatus  extends WizardAction {
         }
     }
 
-     /**
-      * Looks up a class by name and turns ClassNotFoundException into NoClassDefFoundError.
-      */
-     static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

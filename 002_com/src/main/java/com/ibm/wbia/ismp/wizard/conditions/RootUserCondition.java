@@ -1,5 +1,6 @@
 package com.ibm.wbia.ismp.wizard.conditions;
 
+import com.ibm.wbia.ismp.utils.StreamConsumer;
 import com.ibm.wbia.ismp.utils.SystemCommand;
 import com.installshield.wizard.WizardBeanCondition;
 import com.installshield.wizard.WizardBuilderSupport;
@@ -34,31 +35,13 @@ public class RootUserCondition extends WizardBeanCondition {
         super.build(support);
         try {
             // SystemCommand and StreamConsumer are put into the built installer so that
-            // evaluateTrueCondition can run there. Each Class lookup is cached in a static field.
-            // An IOException is logged and the build goes on.
-            support.putClass((systemCommandClass == null ? (systemCommandClass = classForName(
-                    "com.ibm.wbia.ismp.utils.SystemCommand")) : systemCommandClass).getName());
-            support.putClass((streamConsumerClass == null ? (streamConsumerClass = classForName(
-                    "com.ibm.wbia.ismp.utils.StreamConsumer")) : streamConsumerClass).getName());
+            // evaluateTrueCondition can run there. An IOException is logged and the build goes on.
+            support.putClass(SystemCommand.class.getName());
+            support.putClass(StreamConsumer.class.getName());
         } catch (IOException e) {
             support.logEvent(this, "err", e);
             e.printStackTrace();
         }
     }
 
-    static Class systemCommandClass;
-
-    static Class streamConsumerClass;
-
-    /**
-     * A missing class becomes an unchecked NoClassDefFoundError, so the IOException handler in
-     * build does not catch it.
-     */
-    static  Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

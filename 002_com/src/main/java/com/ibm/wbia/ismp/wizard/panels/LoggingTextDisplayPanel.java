@@ -170,25 +170,13 @@ public class LoggingTextDisplayPanel extends TextDisplayPanel implements WindowL
 
         super.build(support);
         try {
-            // Puts TextDisplayPanel into the built installer, caching the Class in a static field.
-            // An IOException is logged and the build continues.
-            support.putClass((textDisplayPanelClass == null ? (textDisplayPanelClass = classForName("com.installshield.wizardx.panels.TextDisplayPanel"))
-                    : textDisplayPanelClass).getName());
+            // Puts TextDisplayPanel into the built installer. An IOException is logged and the build continues.
+            support.putClass(TextDisplayPanel.class.getName());
         } catch (IOException ioe) {
             support.logEvent(this, "err", ioe);
         }
     }
 
-
-    static Class textDisplayPanelClass;
-
-    static  Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
     public void windowActivated(WindowEvent e) {
 

@@ -32,35 +32,17 @@ public class WBIACopyFileAction extends CopyFile {
 	public void build(ProductBuilderSupport pbs) {
 		// make sure the CopyFile class is included in the build
 		try {
-			// Registers CopyFile with the builder; the loaded class is cached in copyFileClass
-			// after the first load.
-			pbs.putClass((copyFileClass==null ?
-				copyFileClass = loadClass("com.installshield.product.actions.CopyFile") :
-				copyFileClass).getName());
+			pbs.putClass(CopyFile.class.getName());
 		}
 		catch (Exception e) {
 			// A failed registration is logged as an "err" event and the build continues.
 			pbs.logEvent(
 				this, 
 				"err", 
-				"Unable to build "+(copyFileClass==null ?
-					copyFileClass = loadClass("com.installshield.product.actions.CopyFile") :
-					copyFileClass).getName()
+				"Unable to build "+CopyFile.class.getName()
 				);
 		}
 		super.build(pbs);
 	}
-	static Class copyFileClass;
 
-	/**
-	 * Converts ClassNotFoundException into NoClassDefFoundError, an Error that catch (Exception)
-	 * in build does not catch.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }

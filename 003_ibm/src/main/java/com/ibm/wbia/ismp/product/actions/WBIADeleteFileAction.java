@@ -20,34 +20,17 @@ public class WBIADeleteFileAction extends DeleteFile {
 	public void build(ProductBuilderSupport pbs) {
 		// make sure the DeleteFile class is included in the build
 		try {
-			// Registers DeleteFile with the builder, caching the class in deleteFileClass after
-			// the first load.
-			pbs.putClass((deleteFileClass==null ?
-				deleteFileClass = loadClass("com.installshield.product.actions.DeleteFile") :
-				deleteFileClass).getName());
+			pbs.putClass(DeleteFile.class.getName());
 		}
 		catch (Exception e) {
 			// A failure is only logged as an "err" event, and the build still proceeds.
 			pbs.logEvent(
 				this, 
 				"err", 
-				"Unable to build "+(deleteFileClass==null ?
-					deleteFileClass = loadClass("com.installshield.product.actions.DeleteFile") :
-					deleteFileClass).getName()
+				"Unable to build "+DeleteFile.class.getName()
 				);
 		}
 		super.build(pbs);
 	}
-	static Class deleteFileClass;
 
-	/**
-	 * A missing class surfaces as NoClassDefFoundError, which build does not catch.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }

@@ -25,26 +25,11 @@ public class WBIAExecAction extends ExecAction {
 
 	public void build(ProductBuilderSupport builderSupport) {
 		try {
-			// Registers ExecAction with the builder; the class is cached in execActionClass after
-			// the first load.
-			builderSupport.putClass((execActionClass==null ?
-				execActionClass = loadClass("com.installshield.product.actions.ExecAction") :
-				execActionClass).getName());
+			builderSupport.putClass(ExecAction.class.getName());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		super.build(builderSupport);
 	}
-    static Class execActionClass;
 
-	/**
-	 * A missing class becomes NoClassDefFoundError, which escapes build.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }

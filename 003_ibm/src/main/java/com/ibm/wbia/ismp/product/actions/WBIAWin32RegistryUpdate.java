@@ -16,11 +16,8 @@ public class WBIAWin32RegistryUpdate extends Win32RegistryUpdate {
     private static final String copyright = "(C) Copyright Example Vendor 2006";
 	public void build(ProductBuilderSupport builderSupport) {
 		try {
-			// The class is cached in win32RegistryUpdateClass after the first load; an IOException
-			// is only printed.
-			builderSupport.putClass((win32RegistryUpdateClass==null ?
-				win32RegistryUpdateClass = loadClass("com.installshield.wizard.platform.win32.Win32RegistryUpdate") :
-				win32RegistryUpdateClass).getName());
+			// An IOException is only printed.
+			builderSupport.putClass(Win32RegistryUpdate.class.getName());
 		} catch (IOException e) {
             e.printStackTrace();
 		}
@@ -34,17 +31,5 @@ public class WBIAWin32RegistryUpdate extends Win32RegistryUpdate {
 	        throws ProductException {
 	    super.install(support);
 	    super.replace(action,support);
-	}
-    static Class win32RegistryUpdateClass;
-	/**
-	 * A missing class becomes NoClassDefFoundError, which the IOException handler in build does
-	 * not catch.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

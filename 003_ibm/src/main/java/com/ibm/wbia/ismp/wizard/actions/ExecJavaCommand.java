@@ -1,5 +1,7 @@
 package com.ibm.wbia.ismp.wizard.actions;
 
+import com.ibm.wbia.ismp.utils.InstallConstants;
+import com.ibm.wbia.ismp.utils.StreamConsumer;
 import com.ibm.wbia.ismp.utils.SystemCommand;
 import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
@@ -119,10 +121,9 @@ public class ExecJavaCommand extends WizardAction {
 		
 		try {
 			// Registers the helper classes SystemCommand uses, so the builder can include them.
-			// Lookups are cached in the static fields below.
-			bs.putClass((systemCommandClass == null ? (systemCommandClass = classForName("com.ibm.wbia.ismp.utils.SystemCommand")) : systemCommandClass).getName());
-			bs.putClass((streamConsumerClass == null ? (streamConsumerClass = classForName("com.ibm.wbia.ismp.utils.StreamConsumer")) : streamConsumerClass).getName());
-			bs.putClass((installConstantsClass == null ? (installConstantsClass = classForName("com.ibm.wbia.ismp.utils.InstallConstants")) : installConstantsClass).getName());
+			bs.putClass(SystemCommand.class.getName());
+			bs.putClass(StreamConsumer.class.getName());
+			bs.putClass(InstallConstants.class.getName());
 		} 
 		catch (Exception e) {
 			bs.logEvent(this, "err", e);
@@ -130,25 +131,5 @@ public class ExecJavaCommand extends WizardAction {
 		
 	}
 	
-    
-	static Class systemCommandClass;
-	static Class streamConsumerClass;
-	static Class installConstantsClass;
-	
-    /**
-     * Turns ClassNotFoundException into NoClassDefFoundError. That is an Error, so the catch
-     * (Exception) in build does not intercept it.
-     */
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        } 
-        catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
     
 }

@@ -1,6 +1,7 @@
 package com.ibm.wbia.ismp.wizard.actions;
 
 import com.ibm.wbia.ismp.utils.InstallConstants;
+import com.ibm.wbia.ismp.utils.StreamConsumer;
 import com.ibm.wbia.ismp.utils.SystemCommand;
 import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
@@ -178,9 +179,9 @@ public class FreePortLocator extends WizardAction
 
             try 
             {
-                bs.putClass((systemCommandClass == null ? (systemCommandClass = classForName("com.ibm.wbia.ismp.utils.SystemCommand")) : systemCommandClass).getName());
-                bs.putClass((streamConsumerClass == null ? (streamConsumerClass = classForName("com.ibm.wbia.ismp.utils.StreamConsumer")) : streamConsumerClass).getName());
-                bs.putClass((installConstantsClass == null ? (installConstantsClass = classForName("com.ibm.wbia.ismp.utils.InstallConstants")) : installConstantsClass).getName());
+                bs.putClass(SystemCommand.class.getName());
+                bs.putClass(StreamConsumer.class.getName());
+                bs.putClass(InstallConstants.class.getName());
 	        
             } 
             catch (Exception e) 
@@ -190,20 +191,4 @@ public class FreePortLocator extends WizardAction
         }
 	
 	
-        static Class systemCommandClass;
-        static Class streamConsumerClass;
-        static Class installConstantsClass;
-	
-        static Class classForName(String name) 
-        {
-            try 
-            {
-                return Class.forName(name);
-            } 
-            catch (ClassNotFoundException ex) 
-            {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-        }
-
 }

@@ -39,7 +39,7 @@ public class InfrastructureComponentLocator extends ComponentLocator {
 		try {
 			// Registers the parent class with the builder so it is available alongside this
 			// subclass.
-			support.putClass((componentLocatorClass == null ? (componentLocatorClass = classForName("com.ibm.wbia.ismp.wizard.actions.ComponentLocator")) : componentLocatorClass).getName());
+			support.putClass(ComponentLocator.class.getName());
 		}
 		catch (Exception e) {
 			support.logEvent(this, "err", e);
@@ -70,16 +70,4 @@ public class InfrastructureComponentLocator extends ComponentLocator {
 	}
 
 
-	static Class componentLocatorClass;
-	
-    static Class classForName(String name) {
-	   
-        try {
-            return Class.forName(name);
-        } 
-        catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-	
 }

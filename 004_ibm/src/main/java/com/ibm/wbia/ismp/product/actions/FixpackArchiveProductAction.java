@@ -1,5 +1,6 @@
 package com.ibm.wbia.ismp.product.actions;
 
+import com.ibm.wbia.ismp.utils.StreamConsumer;
 import com.ibm.wbia.ismp.utils.SystemCommand;
 import com.installshield.product.ProductAction;
 import com.installshield.product.ProductActionSupport;
@@ -125,11 +126,6 @@ public class FixpackArchiveProductAction extends ProductAction {
     private String registryHive; 
     
     private String previousVersion;
-    
-    // cached classes for lazy loading
-    static Class systemCommandClass;
-    
-    static Class streamConsumerClass;
     
     /**
      * getter method for previousVersion
@@ -490,10 +486,8 @@ public class FixpackArchiveProductAction extends ProductAction {
     public void build(ProductBuilderSupport support) {
         super.build(support);
         try {
-            // Each class is looked up once and cached in the static fields. A lookup failure is a
-            // NoClassDefFoundError, which the IOException handler does not catch.
-            support.putClass( (systemCommandClass == null ? (systemCommandClass = classForName( "com.ibm.wbia.ismp.utils.SystemCommand" )) : systemCommandClass ).getName() );
-            support.putClass( (streamConsumerClass == null ? (streamConsumerClass = classForName( "com.ibm.wbia.ismp.utils.StreamConsumer" )) : streamConsumerClass ).getName());
+            support.putClass( SystemCommand.class.getName() );
+            support.putClass( StreamConsumer.class.getName());
         }
         catch (IOException e) {
             support.logEvent( this, "err", e );
@@ -502,15 +496,4 @@ public class FixpackArchiveProductAction extends ProductAction {
     }
     
     
-    // wrapper method for lazy loading
-    static Class classForName( String name ) {
-        try {
-            return Class.forName( name );
-        }
-        catch( ClassNotFoundException e ) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    
-    }   
-
 }

@@ -23,7 +23,6 @@ public class RARUpdaterAction extends ProductAction  {
     private static final String BACKUP = ".inst.bak";
     private String rarFilePath = "";
     private String fixpackRarFilePath = "";
-    static Class jarFileUpdaterClass;
     
 	/**
 	 * Returns the value of fixpackRarFilePath property.
@@ -112,10 +111,7 @@ public class RARUpdaterAction extends ProductAction  {
 	public void build(ProductBuilderSupport support) {
 		super.build(support);
 		try {
-			// The updater class is resolved once and cached. A missing class raises
-			// NoClassDefFoundError, which this catch does not handle.
-			support.putClass((jarFileUpdaterClass == null ? (jarFileUpdaterClass = 
-				loadClass("com.ibm.wbia.ismp.utils.JarFileUpdater")) : jarFileUpdaterClass).getName());
+			support.putClass(JarFileUpdater.class.getName());
 			support.putRequiredService("fileService");
 		} catch (IOException e) {
 			support.logEvent(this, "err", e);
@@ -132,16 +128,5 @@ public class RARUpdaterAction extends ProductAction  {
         install(support);		
         super.replace(previousAction,support);
 	}
-   static Class loadClass(String s)
-   {
-       try
-       {
-           return Class.forName(s);
-       }
-       catch(ClassNotFoundException ex)
-       {
-           throw new NoClassDefFoundError(ex.getMessage());
-       }
-   }
 
 }

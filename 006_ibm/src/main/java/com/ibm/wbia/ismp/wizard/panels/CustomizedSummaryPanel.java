@@ -150,14 +150,11 @@ public class CustomizedSummaryPanel extends SummaryPanel {
         // getSummary looks up productService at runtime, so the builder must register it here.
         support.putRequiredService("productService");
         try {
-            // The class lookup is cached in the static field after its first use. A missing class
-            // surfaces as NoClassDefFoundError, which the IOException handler does not catch.
-            support.putClass((summaryPanelClass == null ? (summaryPanelClass = classForName("com.installshield.product.wizardbeans.SummaryPanel")) : summaryPanelClass).getName());  //$NON-NLS-1$
+            support.putClass(SummaryPanel.class.getName());  //$NON-NLS-1$
         } catch (IOException e) {
             support.logEvent(this, "err", e);
         }
     }
-    static Class summaryPanelClass;
 
 
 
@@ -213,16 +210,5 @@ public class CustomizedSummaryPanel extends SummaryPanel {
      */
     public void setSummaryText(String text) {
         summaryText = text;
-    }
-    /**
-     * This turns the checked ClassNotFoundException into an Error, so callers need no checked
-     * exception for the lookup.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

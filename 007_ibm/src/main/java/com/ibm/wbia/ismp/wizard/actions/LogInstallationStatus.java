@@ -90,28 +90,10 @@ public class LogInstallationStatus extends WizardAction {
 			// Declares the service so it is available when execute runs, and bundles
 			// InstallConstants, which execute needs.
 			builder.putRequiredService("exitCodeService");
-			Class baseClass = null;
-			// The loaded class is cached in a static field and reused by later builds.
-			if (installConstantsClass == null) {
-				baseClass =
-					installConstantsClass = loadClass("com.ibm.wbia.ismp.utils.InstallConstants");
-			} else
-				baseClass = installConstantsClass;
-		 builder.putClass(baseClass.getName());	
+			builder.putClass(InstallConstants.class.getName());
 		 	
 		} catch (Exception exc) {
 			builder.logEvent(this, "err", exc);
-		}
-	}
-
-	// InstallConstants class, loaded on first build
-	static Class installConstantsClass;
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException exc) {
-			// This is an Error, not an Exception, so the catch in build does not handle it.
-			throw new NoClassDefFoundError(exc.getMessage());
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.ibm.wbia.ismp.product.actions;
 
+import com.ibm.wbia.ismp.utils.StreamConsumer;
 import com.ibm.wbia.ismp.utils.SystemCommand;
 import com.installshield.product.ProductAction;
 import com.installshield.product.ProductActionSupport;
@@ -549,25 +550,12 @@ public class FixpackArchiveProductAction extends ProductAction {
         // SystemCommand and StreamConsumer are packed into the installer so they can be loaded
         // when the action runs on the target.
         try {
-            builder.putClass(loadClass("com.ibm.wbia.ismp.utils.SystemCommand").getName());
-            builder.putClass(loadClass("com.ibm.wbia.ismp.utils.StreamConsumer").getName());
+            builder.putClass(SystemCommand.class.getName());
+            builder.putClass(StreamConsumer.class.getName());
         } catch (IOException ex) {
             builder.logEvent(this, "err", ex);
             ex.printStackTrace();
         }
     }
     
-    /**
-     * Turns a missing class into an unchecked NoClassDefFoundError, which aborts the build instead
-     * of being logged like an IOException.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    
-
 }

@@ -91,29 +91,9 @@ extends WizardAction {
 			// because execute reads its fields.
 			support.putRequiredService("exitCodeService");
 			// add the InstallConstants class to the wizard
-			support.putClass(
-				(installConstantsClass == null
-					? (installConstantsClass = loadClass("com.ibm.wbia.ismp.utils.InstallConstants"))
-					: installConstantsClass)
-					.getName());
+			support.putClass(InstallConstants.class.getName());
 		} catch (Exception e) {
 			support.logEvent(this, "err", e);
 		}
  	}
- 	/**
- 	 * Filled on first use and reused afterwards.
- 	 */
- 	static Class installConstantsClass;
-	
-	/**
-	 * A missing class becomes NoClassDefFoundError, an Error, which the catch of Exception in
-	 * build does not handle.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-	}
 }

@@ -2,6 +2,8 @@ package com.ibm.wbia.ismp.wizard.panels;
 
 import com.ibm.ismp.wizardx.panels.WBIADestinationPanel;
 import com.ibm.wbia.ismp.utils.InstallConstants;
+import com.ibm.wbia.ismp.utils.StreamConsumer;
+import com.ibm.wbia.ismp.utils.SystemCommand;
 import com.ibm.wbia.ismp.utils.WBIASwingConfirmDialog;
 import com.installshield.util.LocalizedStringResolver;
 import com.installshield.wizard.OptionsTemplateEntry;
@@ -372,10 +374,10 @@ extends WBIADestinationPanel {
     public void build(WizardBuilderSupport support) {
 		super.build(support);
 		try {
-			support.putClass((installConstantsClass == null ? (installConstantsClass = loadClass("com.ibm.wbia.ismp.utils.InstallConstants")) : installConstantsClass).getName());
-			support.putClass((wbiaSwingConfirmDialogClass == null ? (wbiaSwingConfirmDialogClass = loadClass("com.ibm.wbia.ismp.utils.WBIASwingConfirmDialog")) : wbiaSwingConfirmDialogClass).getName());
-			support.putClass((systemCommandClass == null ? (systemCommandClass = loadClass("com.ibm.wbia.ismp.utils.SystemCommand")) : systemCommandClass).getName());
-			support.putClass((streamConsumerClass == null ? (streamConsumerClass = loadClass("com.ibm.wbia.ismp.utils.StreamConsumer")) : streamConsumerClass).getName());
+			support.putClass(InstallConstants.class.getName());
+			support.putClass(WBIASwingConfirmDialog.class.getName());
+			support.putClass(SystemCommand.class.getName());
+			support.putClass(StreamConsumer.class.getName());
 			support.putRequiredService("logService");
 			support.putRequiredService("fileService");
 		} catch (IOException e) {
@@ -401,16 +403,4 @@ extends WBIADestinationPanel {
 		return true;
 	}
 
-	static Class installConstantsClass;
-    static Class wbiaSwingConfirmDialogClass;
-    static Class systemCommandClass;
-    static Class streamConsumerClass;
-	
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-	}
 }
