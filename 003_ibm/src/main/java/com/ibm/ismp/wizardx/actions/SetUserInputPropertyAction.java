@@ -56,8 +56,7 @@ public class SetUserInputPropertyAction extends com.installshield.wizard.WizardA
         // case-sensitively. Later fields with the same name are left unchanged.
         for (int i = 0; i < fields.length; i++) {
            UserInputField curField = fields[i];
-           String tempName = curField.getName();
-           if( tempName.equals(wizardBeanPropertyName) == true ){
+           if( curField.getName().equals(wizardBeanPropertyName) ){
                fieldFound = fields[i];
                break;
            }

@@ -199,10 +199,10 @@ public class WBIADestinationPanel extends WizardPanel {
             // An invalid name raises a ServiceException, and its message is shown as-is in the
             // catch below.
             service.validateFileName(destination);
-            File filething = new File( destination );
+            File destinationFile = new File( destination );
             // An existing path that cannot be written is rejected here, before isDirectoryWritable
             // creates any folders.
-            if( ( filething.exists() ) && ( ! filething.canWrite() ) ){
+            if( ( destinationFile.exists() ) && ( ! destinationFile.canWrite() ) ){
                  showLocalizedErrorMsg("com.installshield.product.i18n.ProductResources",
                                   "DestinationPanel.destinationDirectory",
                                   "notWritable",

@@ -84,7 +84,7 @@ public class WBIASwingConfirmDialog extends JDialog implements ActionListener, K
      	// lines up with the one button.
      	if (aOptions == null) {
     		aOptions = new String[] { LocalizedStringResolver.resolve("com.installshield.wizard.i18n.WizardResources", "ok") };  //$NON-NLS-1$ //$NON-NLS-2$
-    		key = new char[] { 79 };
+    		key = new char[] { 'O' };
     	}
 
         // UIManager defaults are global, so they change before any panel or button is created here

@@ -448,10 +448,10 @@ public class Win32RegistryUpdate extends ProductAction {
      * entry with only default fields. The checks are not exclusive, so a type matching several of
      * them is written by each matching helper.
      */
-    private void writeLoggedRegistry(Vector bn) {
-        for (int i = 0; bn.size() > i; i++) {
+    private void writeLoggedRegistry(Vector operations) {
+        for (int i = 0; operations.size() > i; i++) {
             logReg = new LoggedWin32Registry();
-            Win32RegistryOperation op = (Win32RegistryOperation) bn.get(i);
+            Win32RegistryOperation op = (Win32RegistryOperation) operations.get(i);
 
             if (op instanceof CreateKeyOperation)
                 logCreateKeyOperation((CreateKeyOperation) op);

@@ -86,8 +86,8 @@ public class JarFileUpdater {
                 // Set only after both loops finish. Any earlier failure leaves it false, and the
                 // finally below deletes the temp file.
                 outFileReady = true;
-            } catch (Exception v) {
-                v.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 // Add a dummy entry so the temp file can be closed even if
                 // no entry was written yet.
                 outFile.putNextEntry(new JarEntry(DOT_TEMP));
@@ -97,8 +97,8 @@ public class JarFileUpdater {
                 outFile.close();
             }
             
-        } catch (IOException v) {
-            v.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (!outFileReady && tempOutFile != null)
                 tempOutFile.delete();

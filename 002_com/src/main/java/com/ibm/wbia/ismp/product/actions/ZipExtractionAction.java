@@ -368,7 +368,7 @@ public class ZipExtractionAction extends ProductAction {
         if (leftWall < rightWall) {
           String temp = (String)values.elementAt(rightWall);
           values.setElementAt(values.elementAt(leftWall),rightWall);
-          ((Vector)values).setElementAt(temp,leftWall);
+          values.setElementAt(temp,leftWall);
         } else
           return rightWall;
       }

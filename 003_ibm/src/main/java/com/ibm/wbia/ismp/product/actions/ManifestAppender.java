@@ -81,7 +81,6 @@ public class ManifestAppender extends ProductAction {
             	// the file is empty, issue stays "" and redhat is chosen.
             	File f = new File(ISSUE_FILE);
             	String issue = "";
-            	Object quote = null;			
             	try {
 					BufferedReader reader = new BufferedReader(new FileReader(f));
 					String line = reader.readLine();

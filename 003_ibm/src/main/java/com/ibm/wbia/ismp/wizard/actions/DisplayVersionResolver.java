@@ -27,11 +27,11 @@ public class DisplayVersionResolver extends WizardAction {
 		this.resolvedVersion = resolvedVersion;
 	}
 
-	public void execute(WizardBeanEvent arg0) {
+	public void execute(WizardBeanEvent event) {
 		resolvedVersion = resolveString(getInputVersion());
 		resolvedVersion = trimVersion(resolvedVersion);
 		setResolvedVersion(resolvedVersion);
-		super.execute(arg0);
+		super.execute(event);
 	}
 	
     /**

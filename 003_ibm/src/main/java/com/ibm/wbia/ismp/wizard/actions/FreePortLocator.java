@@ -49,7 +49,7 @@ public class FreePortLocator extends WizardAction
 	{
 	    // Reserved ports are kept as text, so they are compared as decimal strings such as
 	    // "55550".
-	    if ( ! isPortInUse(i) && ! reservedPorts.contains(new String(""+i)) )
+	    if ( ! isPortInUse(i) && ! reservedPorts.contains(""+i) )
 	    {
 	    	this.setPortNumber(""+i);
 	    	break;
@@ -111,7 +111,7 @@ public class FreePortLocator extends WizardAction
 					// The port is everything after the last "-z". For example, "set
 					// SERVER=HostAdmin -z11112" gives "11112".
 					webPort = webPort.substring(webPort.lastIndexOf("-z")+2);
-					reservedPorts.add(new String(webPort));   // note the port number is the string after the -z
+					reservedPorts.add(webPort);   // note the port number is the string after the -z
 				}
 			    }
 			}
@@ -137,7 +137,7 @@ public class FreePortLocator extends WizardAction
 			// For example, "ICSPORT=12345 " trims to "ICSPORT=12345", which gives "12345".
 			icsPort = icsPort.substring(icsPort.lastIndexOf("=")+1);
 
-			reservedPorts.add(new String(icsPort));  // note the port number is the string after the =
+			reservedPorts.add(icsPort);  // note the port number is the string after the =
 		}
 	    }
 	}

@@ -298,8 +298,7 @@ public class LatestVersionFinder extends WizardAction  {
     {
         if( version.endsWith( ".0" ))
         {
-            String xxx = version.substring( 0, version.length()- 2 );
-            version = xxx;
+            version = version.substring( 0, version.length()- 2 );
         }
         
         return version;
@@ -350,13 +349,13 @@ public class LatestVersionFinder extends WizardAction  {
         	int version = ((Integer)treeSet.last()).intValue();
             
         	// Reverses getVersionIntValue: 1010011 gives 1, 1, 0 and 11, that is 1.1.0.11.
-        	int major = (int) (version/1000000);
+        	int major = version/1000000;
                 
-        	int minor = (int) ((version/10000)%100 );
+        	int minor = (version/10000)%100;
                 
-        	int fixPack = (int) ((version/100)%100);
+        	int fixPack = (version/100)%100;
                 
-        	int interim = (int) (version%100);
+        	int interim = version%100;
             
         	latestVersion = new StringBuffer().append( major ).append( DOT ).append( minor ).append( DOT ).append( fixPack ).append( DOT ).append( interim ).toString();
         }

@@ -67,7 +67,7 @@ public class LogInstallationStatus extends WizardAction
 	    try
 		{ 		    
 			ExitCodeService exitCodeService = (ExitCodeService)getService( "exitCodeService" );
-			String exitCode = new String( exitCodeService.getExitCode() + "" );
+			String exitCode = exitCodeService.getExitCode() + "";
             if( exitCode.equals( "-1" ) )
             {          
                 // The success message always gets "0" as its second argument, not the exit code.

@@ -210,7 +210,7 @@ public class FixpackArchiveProductAction extends ProductAction {
             String manifestFile = absInstallLoc + SLASH + MANIFEST_DIR;
                     
             //step 1 : determine os type
-            String OS = System.getProperty( OS_NAME ).toLowerCase();
+            String osName = System.getProperty( OS_NAME ).toLowerCase();
             
             String manifestTxtFile =  manifestFile + SLASH + MANIFEST_FILE ;
             String product_name = resolveString(getProductName());
@@ -219,7 +219,7 @@ public class FixpackArchiveProductAction extends ProductAction {
             // they are stripped again with substring(1, length - 1).
             String registryHive = QUOTE+resolveString(getRegistryHive())+QUOTE;
             
-            if (OS.startsWith(WINDOWS)) {
+            if (osName.startsWith(WINDOWS)) {
                 manifestTxtFile  = manifestTxtFile + WINDOWS;
                 
                 //Export the product's registry hive and put it in <product_name> folder
@@ -266,9 +266,8 @@ public class FixpackArchiveProductAction extends ProductAction {
                     // the bare hive gets a "-" after its first character. For example,
                     // "[HKEY_X\Y]" becomes "[-HKEY_X\Y]". Subkey lines are copied unchanged.
                     if(sLine.length() > 2){
-                        String tempStr = sLine.subSequence(1, sLine.length() - 1).toString();
-                        boolean tempBool = tempStr.equals(registryHive.substring(1, registryHive.length() - 1));
-                        if(tempBool){
+                        String innerText = sLine.subSequence(1, sLine.length() - 1).toString();
+                        if(innerText.equals(registryHive.substring(1, registryHive.length() - 1))){
                             sLine = sLine.substring(0, 1) + DASH + sLine.substring(1);
                         }
                     }                      
@@ -285,7 +284,7 @@ public class FixpackArchiveProductAction extends ProductAction {
                 
             }
             else if
-            (OS.startsWith(LINUX))
+            (osName.startsWith(LINUX))
             {
                 File f = new File(ISSUE_FILE);
                 
@@ -302,26 +301,26 @@ public class FixpackArchiveProductAction extends ProductAction {
             }
             
             else if
-            (OS.startsWith(HP))
+            (osName.startsWith(HP))
             {
                 manifestTxtFile = manifestTxtFile + HP;
             }
             
             else if
-            (OS.startsWith(AIX))
+            (osName.startsWith(AIX))
             {
                 manifestTxtFile = manifestTxtFile + AIX;
             }
             
             else if
-            (OS.startsWith(SUN))
+            (osName.startsWith(SUN))
             {
                 // Both "sun" and "solaris" select the solaris manifest.
                 manifestTxtFile = manifestTxtFile + SOLARIS;
             }
             
             else if
-            (OS.startsWith(SOLARIS))
+            (osName.startsWith(SOLARIS))
             {
                 manifestTxtFile = manifestTxtFile + SOLARIS;
             }
@@ -334,12 +333,12 @@ public class FixpackArchiveProductAction extends ProductAction {
             doBackup(manifestTextFile, absInstallLoc, product_name, version);
             
             //step 3 : delete the manifest directory
-            String[] files1 = new File(manifestFile).list();
+            String[] manifestFiles = new File(manifestFile).list();
             // list() returns null when the manifest directory is missing, which ends in a
             // ProductException. Only plain files are removed; delete() on the directory quietly
             // fails if it still holds anything.
-            for (int i = 0; i < files1.length; i++) {
-                File f = new File(manifestFile + SLASH + files1[i]);
+            for (int i = 0; i < manifestFiles.length; i++) {
+                File f = new File(manifestFile + SLASH + manifestFiles[i]);
                 f.delete();
             }
             File mfFile = new File(manifestFile);
@@ -357,9 +356,9 @@ public class FixpackArchiveProductAction extends ProductAction {
      * under their full resolved path and keep their modification time. Lines for missing files go
      * verbatim into <version>.txt. Both outputs are overwritten on every run.
      */
-    private void doBackup(String manifestTextFile, String InstallLoc, String ProductName, String version) throws IOException{
+    private void doBackup(String manifestTextFile, String installLocation, String productName, String version) throws IOException{
         
-        String bkDir = InstallLoc + SLASH + BACK_UP_DIR + SLASH + ProductName;
+        String bkDir = installLocation + SLASH + BACK_UP_DIR + SLASH + productName;
         
         File fixpackDirFile = new File(bkDir);
         
@@ -389,11 +388,11 @@ public class FixpackArchiveProductAction extends ProductAction {
             // The install location and the line are joined with no separator, so lines must start
             // with one. For example, "/opt/p" and "/lib/a.jar" give "/opt/p/lib/a.jar". $PATH(...)
             // turns the result into a native path.
-            String resolvedFileName = resolveString(DOLLAR_PATH+OPEN_PARENTHESIS+InstallLoc+originalFileName+CLOSE_PARENTHESIS);
-            File F = new File(resolvedFileName);
-            if(F.exists()){
+            String resolvedFileName = resolveString(DOLLAR_PATH+OPEN_PARENTHESIS+installLocation+originalFileName+CLOSE_PARENTHESIS);
+            File file = new File(resolvedFileName);
+            if(file.exists()){
                 
-                long lmodified = F.lastModified();
+                long lmodified = file.lastModified();
                 
                 FileInputStream in = new FileInputStream(resolvedFileName);
                 
@@ -427,23 +426,23 @@ public class FixpackArchiveProductAction extends ProductAction {
      */
     public void uninstall(ProductActionSupport support) throws ProductException {
         
-        String InstallLoc = resolveString( INSTALL_LOCATION );
+        String installLocation = resolveString( INSTALL_LOCATION );
         
-        String bkDir = InstallLoc + SLASH + BACK_UP_DIR;
+        String bkDir = installLocation + SLASH + BACK_UP_DIR;
         
         String productName = resolveString(getProductName());
         
         String productBkDir = bkDir + SLASH + productName;
         
-        String OS = System.getProperty( OS_NAME ).toLowerCase();
+        String osName = System.getProperty( OS_NAME ).toLowerCase();
         
-        if (OS.startsWith( WINDOWS)) {
+        if (osName.startsWith( WINDOWS)) {
             //step 1 : remove the product's registry tree.
-            String regRecreateFileName = resolveString(getRegistryHive());
+            String registryHive = resolveString(getRegistryHive());
             // Create a temp registry file
-            String tempRegFileName = InstallLoc + SLASH + TEMP + DOT_REG;
+            String tempRegFileName = installLocation + SLASH + TEMP + DOT_REG;
             File tempRegFile = new File(tempRegFileName);
-            deleteRegistryEntryTree(regRecreateFileName, tempRegFile);
+            deleteRegistryEntryTree(registryHive, tempRegFile);
             tempRegFile.delete();
         }
             

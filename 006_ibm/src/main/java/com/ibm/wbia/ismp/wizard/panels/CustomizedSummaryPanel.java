@@ -97,7 +97,7 @@ public class CustomizedSummaryPanel extends SummaryPanel {
                 // If summary.msg is absent, getProperty returns null and the text "null" is placed
                 // between the breaks.
                 summary = resolvedPreSummaryText + HTML_LINE_BREAK
-                        + (String) props.getProperty("summary.msg") //$NON-NLS-1$
+                        + props.getProperty("summary.msg") //$NON-NLS-1$
                         + HTML_LINE_BREAK + resolvedPostSummaryText;
             }
 
@@ -150,7 +150,7 @@ public class CustomizedSummaryPanel extends SummaryPanel {
         // getSummary looks up productService at runtime, so the builder must register it here.
         support.putRequiredService("productService");
         try {
-            support.putClass(SummaryPanel.class.getName());  //$NON-NLS-1$
+            support.putClass(SummaryPanel.class.getName());
         } catch (IOException e) {
             support.logEvent(this, "err", e);
         }

@@ -43,8 +43,6 @@ public class CopyDirectoryWizardAction extends WizardAction {
 	
 	public void execute(WizardBeanEvent evt) {
 	try{
-		  resolveString(getSourceDir());
-		  resolveString(getDestinationDir());
 		
 		   FileService fs = ((FileService)getService("fileService"));
 		

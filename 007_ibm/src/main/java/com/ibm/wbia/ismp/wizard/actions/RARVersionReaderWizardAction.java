@@ -52,8 +52,7 @@ public String readVersion(String rarFilePath){
 		Node child = children.item(0);
 		
 		// For example, " 1.2 " as the element text gives "1.2".
-		String value = child.getNodeValue().trim();
-		resourceAdapterVersion = value;
+		resourceAdapterVersion = child.getNodeValue().trim();
 		
 	}catch(Exception e){
 		 logEvent(this,"wrn",e.getMessage());

@@ -103,7 +103,7 @@ public class VersionParser extends WizardAction {
 		String version = tokenizedString.nextToken().substring(11);
 		setMajor(version.substring(0,1));
 		setMinor(version.substring(2,3));
-		setMaintenance((version.substring(4,5)));
+		setMaintenance(version.substring(4,5));
 		setUpdate(version.substring(6,7));
 	
 		super.execute(evt);

@@ -311,9 +311,9 @@ public class FixpackArchiveProductAction extends ProductAction {
                 // back to Red Hat.
                 tmpf = new File(ISSUE_FILE);
                 BufferedReader br = new BufferedReader(new FileReader(tmpf));
-                String distribute = br.readLine();
+                String distribution = br.readLine();
                 br.close();
-                if (distribute != null && distribute.toLowerCase().toLowerCase().indexOf(SUSE) != -1)
+                if (distribution != null && distribution.toLowerCase().indexOf(SUSE) != -1)
                     manifestName += SUSE;
                 else
                     manifestName += REDHAT;
@@ -455,8 +455,6 @@ public class FixpackArchiveProductAction extends ProductAction {
         // modification time is set here. Empty directories add no entries, and a directory whose
         // listing fails is skipped.
         if (file.isFile()) {
-            int length = (int) file.length();
-            byte[] load = new byte[length];
             FileInputStream in = new FileInputStream(file);
             byte[] buffer = new byte[1024];
             int c;
@@ -538,7 +536,7 @@ public class FixpackArchiveProductAction extends ProductAction {
                     .println(OPEN_BRACKET + DASH + registryHive
                             + CLOSE_BRACKET);
             pWriter.close();
-            SystemCommand command = new SystemCommand(REGEDIT_SILENT + SPACE + QUOTE + tmpFile.getAbsolutePath() + QUOTE);
+            new SystemCommand(REGEDIT_SILENT + SPACE + QUOTE + tmpFile.getAbsolutePath() + QUOTE);
         } catch (Exception ex) {
             // Failures are only logged; the caller carries on even if the key remains.
             ex.printStackTrace();

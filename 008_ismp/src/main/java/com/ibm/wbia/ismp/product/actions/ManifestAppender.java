@@ -126,17 +126,17 @@ public class ManifestAppender extends ProductAction {
             String osName = System.getProperty(OS_NAME).toLowerCase();
             if (osName.startsWith(LINUX)) {
                 tmpf = new File(ISSUE_FILE);
-                String distribute = "";
+                String distribution = "";
                 try {
-                    // An unreadable or empty /etc/issue leaves distribute empty and selects Red Hat.
+                    // An unreadable or empty /etc/issue leaves distribution empty and selects Red Hat.
                     BufferedReader reader = new BufferedReader(new FileReader(tmpf));
                     String line = reader.readLine();
                     reader.close();
-                    if (line != null) distribute = line.toLowerCase();
+                    if (line != null) distribution = line.toLowerCase();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
-                if (distribute.indexOf(SUSE) != -1)
+                if (distribution.indexOf(SUSE) != -1)
                     return manifestPrefix + SUSE + DOT_TXT;
                 else
                     return manifestPrefix + REDHAT + DOT_TXT;

@@ -290,13 +290,13 @@ public class LatestVersionFinder extends WizardAction {
         setThisFixpackVersion(resolveString(getThisFixpackVersion()));
         if (!getThisFixpackVersion().equals(EMPTY_STRING)) {
             String thisFixpackVersion = getThisFixpackVersion();
-            // latestVersionVer is the higher of the two versions. If it equals latestVersion, the
+            // highestVersion is the higher of the two versions. If it equals latestVersion, the
             // installed version is at least this fix pack's version. A version that does not parse
             // as four numbers is dropped, so the test then depends on the other value alone.
-            String latestVersionVer = findLatestVersion(new String[] {
+            String highestVersion = findLatestVersion(new String[] {
                     (thisFixpackVersion + DOT_ZIP), (latestVersion + DOT_ZIP) });
             if (thisFixpackVersion.equals(latestVersion)
-                    || latestVersionVer.equals(latestVersion)) {
+                    || highestVersion.equals(latestVersion)) {
                 // This is the only place the property is set, and it is only ever set to true.
                 // When neither test holds, the property keeps its previous value.
                 setLaterFixpackInstalled(true);
@@ -341,11 +341,11 @@ public class LatestVersionFinder extends WizardAction {
             }
         }
         if (!sortedSet.isEmpty()) {
-            int special = ((Integer) sortedSet.last()).intValue();
-            int major = special / 1000000;
-            int minor = special / 10000 % 100;
-            int sub = special / 100 % 100;
-            int build = special % 100;
+            int version = ((Integer) sortedSet.last()).intValue();
+            int major = version / 1000000;
+            int minor = version / 10000 % 100;
+            int sub = version / 100 % 100;
+            int build = version % 100;
             latestVersion = (major + DOT + minor + DOT + sub + DOT + build);
         }
         return latestVersion;
@@ -360,8 +360,8 @@ public class LatestVersionFinder extends WizardAction {
         int build = Integer.parseInt(versTokens.nextToken());
         // Minor, sub and build must each stay below 100, or they carry into the next field and
         // sort wrongly. A major above 2147 overflows int.
-        int specialInt = major * 1000000 + minor * 10000 + sub * 100 + build;
-        return new Integer(specialInt);
+        int cumulative = major * 1000000 + minor * 10000 + sub * 100 + build;
+        return new Integer(cumulative);
     }
 
 }

@@ -101,7 +101,6 @@ public class InfrastructureValidatorDestinationPanel extends WBIADestinationPane
    * @return boolean
    */
   private boolean doesFrameworkExist() {
-    int i = 0;
     // Tries wbiart/wbiart.jar first and then falls back to lib/CrossWorlds.jar under the
     // destination. Either file counts as an installed framework.
     String wbiartPath = getDestination()+SLASH+"wbiart"+SLASH+WBIA_RUNTIME_JAR_FILE;
@@ -121,23 +120,20 @@ public class InfrastructureValidatorDestinationPanel extends WBIADestinationPane
   public void execute(WizardBeanEvent evt) {
     int errorFlag;
     String errorKey = "";
-    String directoryJPR = "";
     try {
       errorFlag = 0;
-      String destinationTF ="";
       FileService fileSvc = (FileService) getService("fileService");
 
       // A non-empty path property overrides the product install location as the destination.
-      String rString = getPath();
-      if (rString == null || rString.equals("")) {
-        rString = getProductInstallLocation();
+      String dest = getPath();
+      if (dest == null || dest.equals("")) {
+        dest = getProductInstallLocation();
       }
-      setDestination(rString);
+      setDestination(dest);
 
-      directoryJPR = rString;
       // These are the space and framework tests from validateDestination, without the base product
       // test. Here a failure ends the process below instead of showing a dialog.
-      if (rString.indexOf(" ") != -1) { // space found
+      if (dest.indexOf(" ") != -1) { // space found
         errorFlag = 1;
         errorKey = "Log.ExitInstall.noSpace";
       } else if(!doesFrameworkExist()){
@@ -147,13 +143,13 @@ public class InfrastructureValidatorDestinationPanel extends WBIADestinationPane
             
       if (errorFlag == 0) {
         exited(evt);
-        String org = "";
-        if (directoryJPR != null)
-          org = resolveString(directoryJPR);
-        String newDirectory = org;
+        String resolvedDest = "";
+        if (dest != null)
+          resolvedDest = resolveString(dest);
+        String newDirectory = resolvedDest;
         boolean exists = false;
-        if (org.trim().length() > 0 && !org.equals(""))
-          if (fileSvc.fileExists(org))
+        if (resolvedDest.trim().length() > 0 && !resolvedDest.equals(""))
+          if (fileSvc.fileExists(resolvedDest))
             exists = true;
             
         boolean createDir = false;

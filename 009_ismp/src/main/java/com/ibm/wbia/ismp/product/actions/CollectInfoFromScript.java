@@ -18,9 +18,9 @@ public class CollectInfoFromScript extends ProductAction {
 	
 	private static final String copyright        = "(C) Copyright IBM Corporation 2005.";
 	
-	public String filename = new String("");
-	public String name = new String("");
-	public String value = new String("");
+	public String filename = "";
+	public String name = "";
+	public String value = "";
 	
 	
 	// an OS flag. This value is exposed for edit time.
@@ -47,8 +47,6 @@ public class CollectInfoFromScript extends ProductAction {
 			File file =  new File(fileToParse);
 		
 		    String searchfor = "" ;
-		    String leftPortion = "" ;
-		    String rightPortion = "";
 		    String targetString =  "";
 		    Pattern pattern;
 		    
@@ -70,10 +68,10 @@ public class CollectInfoFromScript extends ProductAction {
 		    
 			if ( file.exists() && file.isFile()){
 				try {
-					BufferedReader b = new BufferedReader( new FileReader(file));
+					BufferedReader reader = new BufferedReader( new FileReader(file));
 					
 					// Only the first matching line is used.
-					while ( ( targetString = b.readLine()) != null ){
+					while ( ( targetString = reader.readLine()) != null ){
 						Matcher m = pattern.matcher(targetString);
 						if ( m.matches() ) {
 						   // we know we have 1 match - just get it
@@ -85,7 +83,7 @@ public class CollectInfoFromScript extends ProductAction {
 	 					   break;
 				        }						
 					}
-					b.close(); // close the file
+					reader.close(); // close the file
 				}
 				catch (Exception e) {
 					// Read errors are logged, not thrown, so the install goes on; value keeps its

@@ -60,16 +60,15 @@ extends WizardAction {
 			// Get the exit code service
 			ExitCodeService ecs = (ExitCodeService) getService("exitCodeService");
 			result = ecs.getExitCode() + "";
-			String resultString = new String(result + "");
 			// An exit code of -1 counts as success and is reported as "0"; any other code is
 			// logged as a failure with the code itself.
-			if (resultString.equals("-1")) //success
+			if (result.equals("-1")) //success
 			{
 				String[] args = new String[] { resolveString(InstallConstants.PRODUCT_NAME), "0" };
 				msg = LocalizedStringResolver.resolve(InstallConstants.RESOURCE_BUNDLE_NAME, successKey, args);
 				logEvent(this, "msg1", msg);
 			} else {
-				String[] args = new String[] { resolveString(InstallConstants.PRODUCT_NAME), resultString };
+				String[] args = new String[] { resolveString(InstallConstants.PRODUCT_NAME), result };
 				msg = LocalizedStringResolver.resolve(InstallConstants.RESOURCE_BUNDLE_NAME, failureKey, args);
 				logEvent(this, "err", msg);
 			}

@@ -185,7 +185,7 @@ extends WBIADestinationPanel {
 		
 		// The directory is accepted if the recorded 2.6 framework location equals it or if
 		// wbiart.jar there reports a 2.6 version.
-		if (!doesLocationContain26Framework() && !JarVersion26()) {
+		if (!doesLocationContain26Framework() && !isJarVersion26()) {
 			try {
 				// With major "2" and minor "6" the first argument reads "2.6.x"; the second is
 				// this product's major.minor.maintenance version.
@@ -194,8 +194,8 @@ extends WBIADestinationPanel {
 			  					null, 
 			  					resolveString("$L(" + InstallConstants.RESOURCE_BUNDLE_NAME + "," + "Directory.warning" + ")"),
 			  					resolveString("$L(" + InstallConstants.RESOURCE_BUNDLE_NAME + "," + "AFDestination.warning.26AFNOTFoundInDir" + "," + args[0] + "," + args[1] + ")"),
-			  					0,
-			   					-1, SystemColor.control);
+			  					WBIASwingConfirmDialog.ERROR_MESSAGE,
+			   					WBIASwingConfirmDialog.DEFAULT_OPTION, SystemColor.control);
 			   	// validDest is cleared only after the dialog has been built.
 			   	validDest = false;
 			} catch(Exception e) {
@@ -209,7 +209,7 @@ extends WBIADestinationPanel {
 	/**
 	 * Reads Implementation-Version from the manifest of wbiart/wbiart.jar under the destination.
 	 */
-	private boolean JarVersion26() {
+	private boolean isJarVersion26() {
 		boolean jarVersion26 = false;
 		Attributes.Name wbiaMajorVersionName = Attributes.Name.IMPLEMENTATION_VERSION;
 		String wbiaJarFileName = "wbiart.jar";
@@ -299,7 +299,6 @@ extends WBIADestinationPanel {
 		String msg = "";
 		boolean notFound26 = false;
 		try {
-			String optDest = "";
 			//get the file service
 			FileService fs = (FileService)getService("fileService");
 			// The checks below read the destination, so a preset path is put there first; an
@@ -308,7 +307,7 @@ extends WBIADestinationPanel {
 				setDestination(getPath());
 			}
 			
-			if((!doesLocationContain26Framework() && !JarVersion26())){
+			if((!doesLocationContain26Framework() && !isJarVersion26())){
 				notFound26 = true;
 				msg = "AFDestination.warning.26AFNOTFoundInDir";
 			}
