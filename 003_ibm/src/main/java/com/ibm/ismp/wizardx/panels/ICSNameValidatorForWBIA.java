@@ -83,7 +83,8 @@ public class ICSNameValidatorForWBIA extends com.installshield.wizardx.panels.Us
                 // while building it is raised as an Error instead of returning false.
                 WBIASwingConfirmDialog dialog = new WBIASwingConfirmDialog(
                         null, errorTitle, errorMsgBody,
-                        WBIASwingConfirmDialog.ERROR_MESSAGE, WBIASwingConfirmDialog.DEFAULT_OPTION, SystemColor.control);
+                        WBIASwingConfirmDialog.ERROR_MESSAGE, WBIASwingConfirmDialog.DEFAULT_OPTION,
+                        SystemColor.control);
                 retval = false;
             } catch (Exception e) {
                 throw new Error();

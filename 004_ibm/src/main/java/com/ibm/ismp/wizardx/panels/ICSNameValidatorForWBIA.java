@@ -84,7 +84,8 @@ public class ICSNameValidatorForWBIA extends UserInputFieldValidator {
             // Any exception while showing the dialog becomes an Error, so validate then neither
             // returns true nor false.
             try{
-                new WBIASwingConfirmDialog(null, titleBar, errorMessage, WBIASwingConfirmDialog.ERROR_MESSAGE, WBIASwingConfirmDialog.DEFAULT_OPTION, SystemColor.control);
+                new WBIASwingConfirmDialog(null, titleBar, errorMessage, WBIASwingConfirmDialog.ERROR_MESSAGE,
+                        WBIASwingConfirmDialog.DEFAULT_OPTION, SystemColor.control);
             }catch(Exception e){
                 throw new Error();
             }            

@@ -170,7 +170,8 @@ public class LoggingTextDisplayPanel extends TextDisplayPanel implements WindowL
 
         super.build(support);
         try {
-            // Puts TextDisplayPanel into the built installer. An IOException is logged and the build continues.
+            // Puts TextDisplayPanel into the built installer. An IOException is logged and the
+            // build continues.
             support.putClass(TextDisplayPanel.class.getName());
         } catch (IOException ioe) {
             support.logEvent(this, "err", ioe);
