@@ -33,14 +33,16 @@ public class Part009Test {
 
     @Test public void scriptValueReadForEachPlatformForm() throws Exception {
         File sh = tmp.newFile("a.sh"), bat = tmp.newFile("a.bat"), opts = tmp.newFile("c.sh");
-        new FileWriter(sh).append("HOME_DIR = /opt/x\n").close();
+        new FileWriter(sh).append("export JAVA_HOME = /opt/java\nHOME_DIR = /opt/x\n").close();
         new FileWriter(opts).append("# OPTS = -Dold=1\nJAVA_OPTS = -Dwrong=1\nOPTS = -Dhome=/opt/x\n").close();
         new FileWriter(bat).append("set HOME_DIR = C:\\x\n").close();
         String c = "=com.ibm.wbia.ismp.product.actions.CollectInfoFromScript";
         String out = run("a" + c, "-W", "a.filename=" + sh, "-W", "a.name=HOME_DIR", "-W", "a.platform=0",
+                "e" + c, "-W", "e.filename=" + sh, "-W", "e.name=JAVA_HOME", "-W", "e.platform=0",
                 "b" + c, "-W", "b.filename=" + bat, "-W", "b.name=HOME_DIR", "-W", "b.platform=1",
                 "o" + c, "-W", "o.filename=" + opts, "-W", "o.name=OPTS", "-W", "o.platform=0");
         assertTrue(out, out.contains("a.value = /opt/x") && out.contains("b.value = C:\\x"));
+        assertTrue(out, out.contains("e.value = /opt/java\n"));
         // the whole line must match, and the value keeps its own '='
         assertTrue(out, out.contains("o.value = -Dhome=/opt/x\n"));
     }

@@ -30,8 +30,8 @@ public class CollectInfoFromScript extends ProductAction {
 	static final int UNIX    = 0;   
 	static final int WINDOWS = 1;
 	/**
-	 * UNIX looks for "name = x" lines; any other value, not only WINDOWS, takes the "set name = x"
-	 * form.
+	 * UNIX looks for "name = x" or "export name = x" lines; any other value, not only WINDOWS,
+	 * takes the "set name = x" form.
 	 */
 	public int platform = UNIX;
 	
@@ -51,14 +51,15 @@ public class CollectInfoFromScript extends ProductAction {
 		    Pattern pattern;
 		    
 		    if ( platform == UNIX )
-		    	// we are looking for 'param_name = xxxx'
-		    	searchfor = "\\s*" + param + "\\s*=.*";
+		    	// we are looking for 'param_name = xxxx' or 'export param_name = xxxx'
+		    	searchfor = "\\s*(export\\s+)?" + param + "\\s*=.*";
 		    else
 		    	// we are looking for 'set param_name = xxxx'
 		    	searchfor = "\\s*set\\s+" + param + "\\s*=.*";
 		    
-		    // matches() takes the whole line, so a longer name ending in this one, or a comment
-		    // holding it, does not match.
+		    // matches() takes the whole line: only an "export " (Unix) or "set " (Windows) may stand
+		    // before the name, so a longer name ending in this one, or a comment holding it, does
+		    // not match.
 		    pattern = Pattern.compile(searchfor);
 
 		    // multithread caution
